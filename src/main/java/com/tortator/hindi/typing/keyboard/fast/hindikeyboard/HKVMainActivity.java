@@ -1,0 +1,369 @@
+package com.tortator.hindi.typing.keyboard.fast.hindikeyboard;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.FrameLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.base.BaseActivity2;
+import com.base.NavigationDrawerFragment;
+import com.base.SettingsFragment;
+import com.base.SoundsFragment;
+import com.base.ThemeSelectFragment;
+import com.zenvero.HKVStickerctivity;
+
+/**
+ * Hosts the drawer and the pages in R.id.container. Each fragment is added once, then only hidden
+ * or shown, so it keeps its state between visits.
+ */
+@SuppressLint({"NewApi"})
+public class HKVMainActivity extends BaseActivity2 implements NavigationDrawerFragment.NavigationDrawerCallbacks {
+    // While true, back press and onPause deal only with the keyboard and do no page navigation.
+    public static boolean isFragmentMode = false;
+    // Set in onCreate to the most recently created instance.
+    public static HKVMainActivity instance;
+    private CharSequence title;
+    private g1.a_2 drawerToggle;
+    private View drawerView;
+    private g1.b_2 drawerIndicator;
+    public FragmentTransaction transaction;
+    public SoundsFragment optionsFragment;
+    FrameLayout container;
+    DrawerLayout drawerLayout;
+    ActionBar actionBar;
+    ThemeSelectFragment homeFragment;
+    SettingsFragment secondaryFragment;
+    int currentIndex;
+
+    // Hides every fragment created so far; a null one was never added, so it is skipped. It must
+    // run on the same transaction that then shows or adds the target, so that only one page is
+    // visible.
+    private void hideFragments(FragmentTransaction transaction) {
+        if (this.homeFragment != null) {
+            transaction.hide(this.homeFragment);
+        }
+        if (this.secondaryFragment != null) {
+            transaction.hide(this.secondaryFragment);
+        }
+        if (this.optionsFragment != null) {
+            transaction.hide(this.optionsFragment);
+        }
+    }
+
+    private void setupDrawer() {
+        actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
+        // The same indicator instance is restored on both drawer open and close, so the icon does
+        // not change with drawer state.
+        drawerIndicator = new g1.b_2(this) {
+            @Override
+            public boolean a() {
+                return false;
+            }
+        };
+        getSupportActionBar().setHomeAsUpIndicator(drawerIndicator);
+        drawerToggle = new g1.a_2(this, drawerLayout, drawerIndicator, R.string.drawer_open, R.string.drawer_close) {
+            @Override
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
+                getSupportActionBar().setHomeAsUpIndicator(drawerIndicator);
+            }
+
+            @Override
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
+                // Opening the drawer also calls ThemeSelectFragment.showKeyboardIfVisible.
+                ThemeSelectFragment.showKeyboardIfVisible();
+                getSupportActionBar().setHomeAsUpIndicator(drawerIndicator);
+            }
+        };
+        // The listener is registered before syncState so the toggle starts from the drawer's
+        // current state.
+        drawerLayout.setDrawerListener(drawerToggle);
+        drawerToggle.syncState();
+    }
+
+    // Positions 0, 1, 2, 5 and 6 store themselves in AppFlags.flags, which onBackPressed and
+    // onCreate replay. Positions 3 and 4 leave it unchanged. Any other position returns without
+    // committing, so the page on screen stays as it is.
+    @Override
+    public void onDrawerItemSelected(int position) {
+        transaction = getSupportFragmentManager().beginTransaction();
+        hideFragments(transaction);
+        switch (position) {
+            case 0:
+                AppFlags.flags = position;
+                closeDrawer();
+                // The fragment is created on first visit only and reused after that.
+                if (homeFragment == null) {
+                    ThemeSelectFragment themeSelectFragment = new ThemeSelectFragment();
+                    homeFragment = themeSelectFragment;
+                    transaction.add(R.id.container, themeSelectFragment);
+                } else {
+                    transaction.show(homeFragment);
+                }
+                break;
+            case 1:
+                AppFlags.flags = position;
+                closeDrawer();
+                if (homeFragment == null) {
+                    homeFragment = new ThemeSelectFragment();
+                    transaction.add(R.id.container, homeFragment);
+                } else {
+                    transaction.show(homeFragment);
+                }
+                // This branch returns early and skips the shared commit below, so it commits here,
+                // before openStickers finishes the activity.
+                transaction.commit();
+                openStickers();
+                return;
+            case 2:
+                AppFlags.flags = position;
+                closeDrawer();
+                if (homeFragment == null) {
+                    homeFragment = new ThemeSelectFragment();
+                    transaction.add(R.id.container, homeFragment);
+                } else {
+                    transaction.show(homeFragment);
+                }
+                transaction.commit();
+                openGifStickers();
+                return;
+            case 6:
+                AppFlags.flags = position;
+                closeDrawer();
+                if (secondaryFragment == null) {
+                    SettingsFragment settingsFragment = new SettingsFragment();
+                    secondaryFragment = settingsFragment;
+                    transaction.add(R.id.container, settingsFragment);
+                } else {
+                    transaction.show(secondaryFragment);
+                }
+                break;
+            // Cases 3, 4 and 5 return without committing, so the queued hides never apply and the
+            // current page stays behind the launched activity.
+            case 3:
+                closeDrawer();
+                Intent sharingIntent = new Intent();
+                sharingIntent.setAction("android.intent.action.SEND");
+                sharingIntent.putExtra("android.intent.extra.SUBJECT", "Take a look at:");
+                // The package name is appended straight after the resource text, with no separator
+                // added here.
+                sharingIntent.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.tellafriend) + getPackageName());
+                sharingIntent.setType("text/plain");
+                startActivity(Intent.createChooser(sharingIntent, "Share using"));
+                return;
+            case 4:
+                closeDrawer();
+                // startActivity throws when no app handles market: URIs, and the toast replaces
+                // it.
+                try {
+                    Intent i = new Intent("android.intent.action.VIEW");
+                    i.setData(Uri.parse("market://details?id=" + getPackageName()));
+                    startActivity(i);
+                    return;
+                } catch (Exception e) {
+                    Toast.makeText(getApplicationContext(), "Playstore is Not Installed...!", 1).show();
+                    return;
+                }
+            case 5:
+                AppFlags.flags = position;
+                closeDrawer();
+                startActivity(new Intent(this, HKVPrivacyPolicyActivity.class));
+                return;
+            default:
+                return;
+        }
+        // This shared commit serves only cases 0 and 6.
+        transaction.commit();
+    }
+
+    // Sets AppData.category and kind before the launch. It then finishes this activity, so back
+    // from the sticker screen does not return here.
+    public void openGifStickers() {
+        AppData.category = "gif";
+        AppData.kind = "gif";
+        Intent i = new Intent(this, HKVStickerctivity.class);
+        i.putExtra("froms", "main");
+        startActivity(i);
+        finish();
+    }
+
+    public void openStickers() {
+        AppData.category = "sticker";
+        AppData.kind = "sticker";
+        Intent i = new Intent(this, HKVStickerctivity.class);
+        i.putExtra("froms", "main");
+        startActivity(i);
+        finish();
+    }
+
+    public void closeDrawer() {
+        drawerLayout.closeDrawers();
+    }
+
+    // toggleSoftInputFromWindow flips the current keyboard state. onPause calls it only while
+    // isFragmentMode is set.
+    public void hideKeyboard() {
+        ((InputMethodManager) getApplicationContext().getSystemService("input_method")).toggleSoftInputFromWindow(findViewById(R.id.main_activity_root).getApplicationWindowToken(), 2, 0);
+    }
+
+    // Shows SoundsFragment. AppFlags.flags is not changed, so back replays the last drawer item.
+    public void showSettingsFragment() {
+        transaction = getSupportFragmentManager().beginTransaction();
+        hideFragments(transaction);
+        closeDrawer();
+        if (this.optionsFragment == null) {
+            SoundsFragment soundsFragment = new SoundsFragment();
+            this.optionsFragment = soundsFragment;
+            transaction.add(R.id.container, soundsFragment);
+        } else {
+            transaction.show(this.optionsFragment);
+        }
+        transaction.commit();
+    }
+
+    public void showExitDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Do you want to exit");
+        builder.setMessage("Your application is going to be close.\nClick Yes for close else click No");
+        builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                finish();
+            }
+        });
+        builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        });
+        builder.show();
+    }
+
+    // Closing an open drawer does not consume the press, so the same press also navigates.
+    @Override
+    public void onBackPressed() {
+        if (drawerLayout.isDrawerOpen(8388611)) {
+            drawerLayout.closeDrawers();
+        }
+        if (isFragmentMode) {
+            ThemeSelectFragment.showKeyboardIfVisible();
+            return;
+        }
+        int i = AppFlags.flags;
+        if (i != 0) {
+            // Settings (6) resets to 0 so back lands on home. Any other nonzero value (1, 2, 5)
+            // replays that item. Only 0 reaches the exit dialog.
+            if (i == 6) {
+                AppFlags.flags = 0;
+            }
+            currentIndex = AppFlags.flags;
+            onDrawerItemSelected(currentIndex);
+            return;
+        }
+        showExitDialog();
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        // The toggle must get configuration changes, or its indicator can fall out of step.
+        drawerToggle.onConfigurationChanged(newConfig);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().addFlags(128);
+        setContentView(R.layout.hkv_activity_main);
+        instance = this;
+        try {
+            getIntent().getExtras().getString("fromddata", "none");
+        } catch (Exception e) {
+        }
+        // Loading starts only when a map is null; the task also reloads maps that are empty.
+        // THREAD_POOL_EXECUTOR keeps it from queuing behind other AsyncTasks on the serial
+        // executor.
+        if (AppData.stickerMap == null || AppData.categoryMap == null || AppData.gifMap == null) {
+            new DataLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        }
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        container = (FrameLayout) findViewById(R.id.container);
+        drawerView = findViewById(R.id.navigation_drawer);
+        title = getTitle();
+        // drawerLayout must already be found, because onDrawerItemSelected calls closeDrawer.
+        // setupDrawer runs after the first page is shown.
+        currentIndex = AppFlags.flags;
+        onDrawerItemSelected(currentIndex);
+        setupDrawer();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Toggles the drawer but still falls through to super.
+        if (item.getItemId() == 16908332) {
+            if (drawerLayout.isDrawerOpen(drawerView)) {
+                drawerLayout.closeDrawer(drawerView);
+            } else {
+                drawerLayout.openDrawer(drawerView);
+            }
+        }
+        int id = item.getItemId();
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (isFragmentMode) {
+            hideKeyboard();
+        }
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        // Synced again after restore so the indicator matches the restored drawer state.
+        drawerToggle.syncState();
+    }
+
+    // Runs off the main thread and uses the activity's application context. Each map loads only
+    // when it is null or empty, so a repeat run skips what is already loaded.
+    public class DataLoadTask extends AsyncTask<Void, Void, Void> {
+
+        protected Void loadData(Void... voids) {
+            if (AppData.stickerMap == null || AppData.stickerMap.size() == 0) {
+                AppData.loadStickers();
+            }
+            if (AppData.categoryMap == null || AppData.categoryMap.size() == 0) {
+                AppData.loadCategories();
+            }
+            if (AppData.gifMap == null || AppData.gifMap.size() == 0) {
+                AppData.loadGifs(getApplicationContext());
+            }
+            return null;
+        }
+
+        @Override
+        protected Void doInBackground(Void... voids) {
+            return loadData(voids);
+        }
+    }
+}
