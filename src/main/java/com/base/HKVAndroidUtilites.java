@@ -23,7 +23,7 @@ import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.manager.AppPrefs;
+import com.manager.PrefsHolder;
 
 import adverts.AdItem;
 import adverts.AdsAdapter;
@@ -282,7 +282,7 @@ public abstract class HKVAndroidUtilites {
      */
     public static HashMap getViewedAds() {
         try{
-            String json = AppPrefs.prefs.getString(adViewKey, "");
+            String json = PrefsHolder.prefs.getString(adViewKey, "");
             if(json != null && !json.isEmpty()){
                 Type type = new TypeToken<HashMap<Integer, Long>>(){}.getType();
                 return (HashMap) HKVAppClass.settings.fromJson(json, type);
@@ -293,6 +293,6 @@ public abstract class HKVAndroidUtilites {
 
     public static void saveViewedAds(HashMap data){
         // apply() writes to disk asynchronously.
-        AppPrefs.editor.putString(adViewKey, HKVAppClass.settings.toJson(data)).apply();
+        PrefsHolder.editor.putString(adViewKey, HKVAppClass.settings.toJson(data)).apply();
     }
 }

@@ -45,7 +45,7 @@ public class HKVAppLanguageActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hkv_activity_app_language);
-        prefs = getSharedPreferences(PrefKeys.PREFS_NAME, MODE_PRIVATE);
+        prefs = getSharedPreferences(PrefKeys.prefName, MODE_PRIVATE);
         prefsEditor = prefs.edit();
         nativeAdHelper = new AdManager(getApplicationContext());
 
@@ -107,7 +107,7 @@ public class HKVAppLanguageActivity extends BaseActivity {
     @Override
     public void attachBaseContext(Context base) {
         // Wraps the base context with the saved language so this screen's resources use it.
-        super.attachBaseContext(BaseActivity.updateLocale(base, BaseActivity.getLanguage(base)));
+        super.attachBaseContext(BaseActivity.wrapContext(base, BaseActivity.getLanguage(base)));
     }
 
     /**

@@ -55,7 +55,7 @@ public class HKVSOUNDActivity extends BaseActivity {
 
     @Override
     public void attachBaseContext(Context base) {
-        super.attachBaseContext(BaseActivity.updateLocale(base, BaseActivity.getLanguage(base)));
+        super.attachBaseContext(BaseActivity.wrapContext(base, BaseActivity.getLanguage(base)));
     }
 
     public ArrayList loadSounds(){

@@ -32,7 +32,7 @@ public class LanguageAdapter extends RecyclerView.Adapter {
             this.activity = activity;
             this.items = items;
             // Uses the same preferences file as the activity, so both read the same staged value.
-            prefs = activity.getSharedPreferences(PrefKeys.PREFS_NAME, activity.MODE_PRIVATE);
+            prefs = activity.getSharedPreferences(PrefKeys.prefName, activity.MODE_PRIVATE);
             prefsEditor = prefs.edit();
         } catch (Exception e) {
 

@@ -137,7 +137,7 @@ public class ThemeSelectFragment extends BaseFragment {
             // indexOf gives -1 when the current theme name isn't in the list, and then no radio is
             // checked.
             this.selectedPosition = this.settings.themes.indexOf(this.settings.getThemeName());
-            this.prefs = context.getSharedPreferences(PrefKeys.PREFS_NAME, 0);
+            this.prefs = context.getSharedPreferences(PrefKeys.prefName, 0);
             this.editor = this.prefs.edit();
         }
 

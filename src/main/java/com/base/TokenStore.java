@@ -25,7 +25,7 @@ public abstract class TokenStore {
      * Stores that string under "tokenid" with a synchronous commit.
      */
     public static void saveTokenId(Context con, int size) {
-        SharedPreferences prefs = con.getSharedPreferences(PrefKeys.PREFS_NAME, Context.MODE_PRIVATE);
+        SharedPreferences prefs = con.getSharedPreferences(PrefKeys.prefName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("tokenid", getTokenSecret(con, 1));
         editor.commit();

@@ -34,7 +34,7 @@ import com.tortator.hindi.typing.keyboard.fast.hindikeyboard.R;
 import com.manager.PrefKeys;
 import com.manager.PrefsHolder;
 
-import serializer.AppComponents;
+import com.google.gson.Gson;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -525,13 +525,13 @@ public class HKVStickerctivity extends BaseActivity {
 					directory.mkdirs();
 				}
 			
-				AppComponents ad=new AppComponents();
+				Gson ad=new Gson();
 				// Text before the first dot of the thumbnail file name: ".../abc.png" gives "abc".
 				name = file.getName().substring(
 						0, file.getName().indexOf("."));
 				
 				// Appends name to the JSON array stored under prefKey before the download starts.
-				String latest = prefs.getString(prefKey, "");
+				String latest = prefs.getString(prefKey, "[]");
 				String[] dataArray = (String[]) ad.fromJson(latest,String[].class);
 				List<String> newData = new ArrayList<String>(Arrays.asList(dataArray));
 				newData.add(name);
@@ -676,9 +676,9 @@ public class HKVStickerctivity extends BaseActivity {
 				if(!cancelled)
 				{
 				
-					String latest = prefs.getString(prefKey, "");
+					String latest = prefs.getString(prefKey, "[]");
 					
-					AppComponents g=new AppComponents();
+					Gson g=new Gson();
 					String[] dataArray = (String[]) g.fromJson(latest,String[].class);
 					List<String> newData = new ArrayList<String>(Arrays.asList(dataArray));
 					newData.add(name);
@@ -712,7 +712,7 @@ public class HKVStickerctivity extends BaseActivity {
 	}
 	
 	/**
-	 * Applies the item only when activeType is "sticker" or "gif". The item name is the thumbnail
+	 * Applies the item only when storeType is "sticker" or "gif". The item name is the thumbnail
 	 * file name without its extension, so "abc.png" gives "abc". Afterwards it closes the dialog
 	 * and shows a toast.
 	 */
@@ -722,11 +722,11 @@ public class HKVStickerctivity extends BaseActivity {
 		@Override
 		protected Void doInBackground(Void... params) 
 		{
-			if(AppData.activeType.equals("sticker") || AppData.activeType.equals("gif"))
+			if(AppData.storeType.equals("sticker") || AppData.storeType.equals("gif"))
 			{
 				String sticker = downloadedFile.getName().substring(0,downloadedFile.getName().lastIndexOf(".")).trim();
 				String type = "sticker";
-				if(AppData.activeType.equals("gif"))
+				if(AppData.storeType.equals("gif"))
 					type ="gif";
 				AppData.applyItem(sticker,type);
 			}
@@ -752,7 +752,7 @@ public class HKVStickerctivity extends BaseActivity {
 	public void attachBaseContext(Context newBase)
 	{
 		// Wraps the context in the saved locale so resources follow the app language.
-		super.attachBaseContext(BaseActivity.wrapContext(newBase,BaseActivity.getSavedLocale(newBase)));
+		super.attachBaseContext(BaseActivity.wrapContext(newBase,BaseActivity.getLanguage(newBase)));
 	}
 	
 	@Override
@@ -795,7 +795,7 @@ public class HKVStickerctivity extends BaseActivity {
 		setContentView(R.layout.hkv_activity_online_sticker);
 
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		prefs=getSharedPreferences(PrefKeys.prefsName, Context.MODE_PRIVATE);
+		prefs=getSharedPreferences(PrefKeys.prefName, Context.MODE_PRIVATE);
 		editor=prefs.edit();
 		String intentSource="";
 		sourceFlag="none";

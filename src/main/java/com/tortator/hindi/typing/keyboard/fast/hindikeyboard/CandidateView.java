@@ -50,7 +50,7 @@ public class CandidateView extends View implements Runnable {
     private boolean scrolling;
     private int scrollTarget;
 
-    private SettingsPrefs themeManager;
+    private AppSettings themeManager;
     private final Typeface typeface;
     private boolean boldFirst;
     private final float baseScale;
@@ -189,7 +189,7 @@ public class CandidateView extends View implements Runnable {
                         android.R.attr.state_pressed
                 });
         Resources resources = context.getResources();
-        themeManager = SettingsPrefs.getInstance(context);
+        themeManager = AppSettings.getInstance(context);
         horizontalPadding =
                 resources.getDimensionPixelSize(R.dimen.candidate_horizontal_padding);
         normalTextColor = resources.getColor(R.color.candidate_normal);

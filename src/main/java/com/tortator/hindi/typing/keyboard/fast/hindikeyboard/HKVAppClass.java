@@ -9,7 +9,7 @@ import com.manager.AppOpenManager;
 import com.manager.PrefKeys;
 import com.manager.PrefsHolder;
 
-import components.AppComponents;
+import com.google.gson.Gson;
 
 import java.util.Arrays;
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class HKVAppClass extends Application {
     public static HKVAppClass instance;
-    public static AppComponents settings;
+    public static Gson settings;
     public static AppOpenManager appOpenManager;
 
     public interface AdCompleteCallback {
@@ -37,11 +37,11 @@ public class HKVAppClass extends Application {
 
         instance = this;
 
-        settings = new AppComponents();
+        settings = new Gson();
 
         // PrefsHolder is filled here, before any activity reads PrefsHolder.prefs or
         // PrefsHolder.editor.
-        PrefsHolder.prefs = getSharedPreferences(PrefKeys.prefsName, 0);
+        PrefsHolder.prefs = getSharedPreferences(PrefKeys.prefName, 0);
         PrefsHolder.editor = PrefsHolder.prefs.edit();
         // The test device list is empty. The content rating is capped at PG for every ad request.
         List<String> testDeviceIds = Arrays.asList();

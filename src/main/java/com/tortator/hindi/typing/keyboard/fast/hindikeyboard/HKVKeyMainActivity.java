@@ -63,12 +63,12 @@ public class HKVKeyMainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.hkv_activity_key_main);
-        prefs = getSharedPreferences(PrefKeys.prefsName, 0);
+        prefs = getSharedPreferences(PrefKeys.prefName, 0);
         prefsEditor = prefs.edit();
         adManager = new AdManager(getApplicationContext());
 
         // Caches are loaded off the main thread only when at least one is still null.
-        if (AppDataHolder.gifCache == null || AppDataHolder.themeCache == null || AppDataHolder.keyCache == null) {
+        if (AppData.stickerMap == null || AppData.categories == null || AppData.gifMap == null) {
             new LoadDataTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
 
@@ -141,16 +141,16 @@ public class HKVKeyMainActivity extends BaseActivity {
 
         protected Void loadCachedData(Void... voids) {
             // Each cache is reloaded when it is null or empty, independently of the others.
-            if (AppDataHolder.gifCache == null || AppDataHolder.gifCache.size() == 0) {
-                AppDataHolder.loadGifs();
+            if (AppData.stickerMap == null || AppData.stickerMap.size() == 0) {
+                AppData.loadStickers();
             }
 
-            if (AppDataHolder.themeCache == null || AppDataHolder.themeCache.size() == 0) {
-                AppDataHolder.loadThemes();
+            if (AppData.categories == null || AppData.categories.size() == 0) {
+                AppData.loadCategories();
             }
 
-            if (AppDataHolder.keyCache == null || AppDataHolder.keyCache.size() == 0) {
-                AppDataHolder.loadKeys(getApplicationContext());
+            if (AppData.gifMap == null || AppData.gifMap.size() == 0) {
+                AppData.loadGifs(getApplicationContext());
             }
 
             return null;
@@ -158,12 +158,12 @@ public class HKVKeyMainActivity extends BaseActivity {
     }
 
     /**
-     * Gif and sticker both open HKVStickerctivity, and AppDataHolder.type and category tell them
+     * Gif and sticker both open HKVStickerctivity, and AppData.storeType and category tell them
      * apart. This screen finishes afterwards.
      */
     public void gifClick(View view) {
-        AppDataHolder.type = "gif";
-        AppDataHolder.category = "gif";
+        AppData.storeType = "gif";
+        AppData.category = "gif";
         Intent intent = new Intent(this, HKVStickerctivity.class);
         intent.putExtra("froms", "main");
         startActivity(intent);
@@ -179,8 +179,8 @@ public class HKVKeyMainActivity extends BaseActivity {
     }
 
     public void stickerClick(View view) {
-        AppDataHolder.type = "sticker";
-        AppDataHolder.category = "sticker";
+        AppData.storeType = "sticker";
+        AppData.category = "sticker";
         Intent intent = new Intent(this, HKVStickerctivity.class);
         intent.putExtra("froms", "main");
         startActivity(intent);
@@ -196,7 +196,7 @@ public class HKVKeyMainActivity extends BaseActivity {
 
     @Override
     public void attachBaseContext(Context base) {
-        super.attachBaseContext(BaseActivity.wrapLocale(base, BaseActivity.getLocale(base)));
+        super.attachBaseContext(BaseActivity.wrapContext(base, BaseActivity.getLanguage(base)));
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.view.inputmethod.InputMethodSubtype;
  */
 public class HKVLatinKeyboardView extends BaseKeyboardView {
     Context keyboardContext;
-    private SettingsPrefs keyboardSettings;
+    private AppSettings keyboardSettings;
 
     /**
      * Puts the subtype's icon on the space key, then refreshes the keys so the change is drawn.
@@ -71,6 +71,6 @@ public class HKVLatinKeyboardView extends BaseKeyboardView {
     public HKVLatinKeyboardView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.keyboardContext = context;
-        this.keyboardSettings = SettingsPrefs.getInstance(keyboardContext);
+        this.keyboardSettings = AppSettings.getInstance(keyboardContext);
     }
 }

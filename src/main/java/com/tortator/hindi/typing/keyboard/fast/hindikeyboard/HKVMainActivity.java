@@ -36,9 +36,9 @@ public class HKVMainActivity extends BaseActivity2 implements NavigationDrawerFr
     // Set in onCreate to the most recently created instance.
     public static HKVMainActivity instance;
     private CharSequence title;
-    private g1.a_2 drawerToggle;
+    private androidx.appcompat.app.ActionBarDrawerToggle drawerToggle;
     private View drawerView;
-    private g1.b_2 drawerIndicator;
+    private androidx.appcompat.graphics.drawable.DrawerArrowDrawable drawerIndicator;
     public FragmentTransaction transaction;
     public SoundsFragment optionsFragment;
     FrameLayout container;
@@ -69,14 +69,14 @@ public class HKVMainActivity extends BaseActivity2 implements NavigationDrawerFr
         actionBar.setHomeButtonEnabled(true);
         // The same indicator instance is restored on both drawer open and close, so the icon does
         // not change with drawer state.
-        drawerIndicator = new g1.b_2(this) {
+        drawerIndicator = new androidx.appcompat.graphics.drawable.DrawerArrowDrawable(this) {
             @Override
-            public boolean a() {
+            public boolean isAutoMirrored() {
                 return false;
             }
         };
         getSupportActionBar().setHomeAsUpIndicator(drawerIndicator);
-        drawerToggle = new g1.a_2(this, drawerLayout, drawerIndicator, R.string.drawer_open, R.string.drawer_close) {
+        drawerToggle = new androidx.appcompat.app.ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open, R.string.drawer_close) {
             @Override
             public void onDrawerClosed(View drawerView) {
                 super.onDrawerClosed(drawerView);
@@ -91,6 +91,7 @@ public class HKVMainActivity extends BaseActivity2 implements NavigationDrawerFr
                 getSupportActionBar().setHomeAsUpIndicator(drawerIndicator);
             }
         };
+        drawerToggle.setDrawerArrowDrawable(drawerIndicator);
         // The listener is registered before syncState so the toggle starts from the drawer's
         // current state.
         drawerLayout.setDrawerListener(drawerToggle);
@@ -196,7 +197,7 @@ public class HKVMainActivity extends BaseActivity2 implements NavigationDrawerFr
     // from the sticker screen does not return here.
     public void openGifStickers() {
         AppData.category = "gif";
-        AppData.kind = "gif";
+        AppData.storeType = "gif";
         Intent i = new Intent(this, HKVStickerctivity.class);
         i.putExtra("froms", "main");
         startActivity(i);
@@ -205,7 +206,7 @@ public class HKVMainActivity extends BaseActivity2 implements NavigationDrawerFr
 
     public void openStickers() {
         AppData.category = "sticker";
-        AppData.kind = "sticker";
+        AppData.storeType = "sticker";
         Intent i = new Intent(this, HKVStickerctivity.class);
         i.putExtra("froms", "main");
         startActivity(i);
@@ -301,7 +302,7 @@ public class HKVMainActivity extends BaseActivity2 implements NavigationDrawerFr
         // Loading starts only when a map is null; the task also reloads maps that are empty.
         // THREAD_POOL_EXECUTOR keeps it from queuing behind other AsyncTasks on the serial
         // executor.
-        if (AppData.stickerMap == null || AppData.categoryMap == null || AppData.gifMap == null) {
+        if (AppData.stickerMap == null || AppData.categories == null || AppData.gifMap == null) {
             new DataLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         }
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -352,7 +353,7 @@ public class HKVMainActivity extends BaseActivity2 implements NavigationDrawerFr
             if (AppData.stickerMap == null || AppData.stickerMap.size() == 0) {
                 AppData.loadStickers();
             }
-            if (AppData.categoryMap == null || AppData.categoryMap.size() == 0) {
+            if (AppData.categories == null || AppData.categories.size() == 0) {
                 AppData.loadCategories();
             }
             if (AppData.gifMap == null || AppData.gifMap.size() == 0) {

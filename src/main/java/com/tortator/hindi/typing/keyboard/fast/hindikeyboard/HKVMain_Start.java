@@ -51,7 +51,7 @@ public class HKVMain_Start extends BaseActivity {
     /**
      * Stays null if building the sheet threw. showExitSheet then skips it, so back does nothing.
      */
-    c.a_2.j_2 exitDialog = null;
+    alerts.AppDialog.DialogBuilder exitDialog = null;
     private SharedPreferences.Editor prefsEditor;
     private c_2 consentInformation;
 
@@ -137,23 +137,23 @@ public class HKVMain_Start extends BaseActivity {
         RelativeLayout adContainer = header.findViewById(R.id.ad_container);
         loadNativeAd(adContainer);
         try {
-            c.a_2.j_2 dialogBuilder = new c.a_2.j_2(this)
-                    .d(c.a_2.n_2.BOTTOM_SHEET)
-                    .e(header)
-                    .g(getResources().getString(R.string.exitdialog))
-                    .f(getResources().getString(R.string.are_you_sure_you_want_to_exit))
-                    .c(false)
-                    .a(getResources().getString(R.string.yes),
-                            -1, getResources().getColor(R.color.red_clr), c.a_2.m_2.POSITIVE, c.a_2.k_2.JUSTIFIED,
+            alerts.AppDialog.DialogBuilder dialogBuilder = new alerts.AppDialog.DialogBuilder(this)
+                    .setPosition(alerts.AppDialog.DialogPosition.BOTTOM_SHEET)
+                    .setHeaderView(header)
+                    .setTitle(getResources().getString(R.string.exitdialog))
+                    .setMessage(getResources().getString(R.string.are_you_sure_you_want_to_exit))
+                    .setCancelable(false)
+                    .addButton(getResources().getString(R.string.yes),
+                            -1, getResources().getColor(R.color.red_clr), alerts.AppDialog.ButtonType.POSITIVE, alerts.AppDialog.TextAlignment.JUSTIFIED,
                             this::onExitConfirmed)
-                    .a(getResources().getString(R.string.no),
-                            -1, getResources().getColor(R.color.green_clr), c.a_2.m_2.NEGATIVE, c.a_2.k_2.JUSTIFIED,
+                    .addButton(getResources().getString(R.string.no),
+                            -1, getResources().getColor(R.color.green_clr), alerts.AppDialog.ButtonType.NEGATIVE, alerts.AppDialog.TextAlignment.JUSTIFIED,
                             this::onExitCancelled)
-                    .a(getResources().getString(R.string.dr_rate),
-                            -1, getResources().getColor(R.color.yellow_clr), c.a_2.m_2.NEGATIVE, c.a_2.k_2.JUSTIFIED,
+                    .addButton(getResources().getString(R.string.dr_rate),
+                            -1, getResources().getColor(R.color.yellow_clr), alerts.AppDialog.ButtonType.NEGATIVE, alerts.AppDialog.TextAlignment.JUSTIFIED,
                             this::onRateClicked);
             exitDialog = dialogBuilder;
-            exitDialog.b();
+            exitDialog.build();
         } catch (Exception exception) {
             exitDialog = null;
         }
@@ -205,7 +205,7 @@ public class HKVMain_Start extends BaseActivity {
     @Override
     public void attachBaseContext(Context newBase) {
         String lang = BaseActivity.getLanguage(newBase);
-        super.attachBaseContext(BaseActivity.applyLanguage(newBase, lang));
+        super.attachBaseContext(BaseActivity.wrapContext(newBase, lang));
     }
 
     @Override
@@ -249,7 +249,7 @@ public class HKVMain_Start extends BaseActivity {
 
         // Update keys come from this store. Ad and game flags come from PrefsHolder.prefs, which
         // is read without a null check and so must be set before this runs.
-        prefs = getSharedPreferences(PrefKeys.prefsName, Context.MODE_PRIVATE);
+        prefs = getSharedPreferences(PrefKeys.prefName, Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         gamesLayout = findViewById(R.id.ll_games);
@@ -261,15 +261,15 @@ public class HKVMain_Start extends BaseActivity {
         adManager = new AdManager(getApplicationContext());
         loadBannerAd((RelativeLayout) findViewById(R.id.ad_container_banner));
 
-        if (prefs.getBoolean(PrefKeys.updateFlagKey, false)) {
+        if (prefs.getBoolean(PrefKeys.forceUpdate, false)) {
             // The version defaults to "1". A non-numeric stored value makes parseInt throw inside
             // onCreate. Example: stored "12" against installed 10 shows the dialog.
-            String codes = prefs.getString(PrefKeys.updateVersionKey, "1");
+            String codes = prefs.getString(PrefKeys.versionCode, "1");
             int code = AppData.getVersionCode(this);
             if (Integer.parseInt(codes) > code) {
-                // updateFlagKey is true here because the outer check passed, so both dialog
+                // forceUpdate is true here because the outer check passed, so both dialog
                 // buttons finish this activity.
-                showUpdateDialog(this, prefs.getBoolean(PrefKeys.updateFlagKey, false), prefs.getString(PrefKeys.updatePackageKey, getPackageName()));
+                showUpdateDialog(this, prefs.getBoolean(PrefKeys.forceUpdate, false), prefs.getString(PrefKeys.updatePackage, getPackageName()));
             }
         }
         showExitDialog();
@@ -348,7 +348,7 @@ public class HKVMain_Start extends BaseActivity {
     private void showExitSheet() {
         try {
             if (exitDialog != null)
-                exitDialog.h();
+                exitDialog.show();
 
         } catch (Exception e) {
             finishAppTask();

@@ -20,7 +20,7 @@ public class HKVPrivacyPolicyActivity extends BaseActivity {
     @Override
     public void attachBaseContext(Context newBase) {
         // Resources are resolved in the app's saved language rather than the system locale.
-        super.attachBaseContext(BaseActivity.wrapContext(newBase, BaseActivity.getSavedLanguage(newBase)));
+        super.attachBaseContext(BaseActivity.wrapContext(newBase, BaseActivity.getLanguage(newBase)));
     }
 
     @Override

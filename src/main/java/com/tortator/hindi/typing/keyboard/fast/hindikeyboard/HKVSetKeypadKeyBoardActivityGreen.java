@@ -39,7 +39,7 @@ public class HKVSetKeypadKeyBoardActivityGreen extends BaseActivity {
             finish();
         }
         setContentView(R.layout.hkv_activity_set_keypad_keyboard_);
-        this.prefs = getSharedPreferences(PrefKeys.PREFS_NAME, 0);
+        this.prefs = getSharedPreferences(PrefKeys.prefName, 0);
         this.prefsEditor = this.prefs.edit();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);

@@ -42,7 +42,7 @@ public class HKVSettingActivity extends BaseActivity {
     public void attachBaseContext(Context base) {
         // The saved language is applied to the base context before super, so this screen's
         // resources load in that locale.
-        String languageToLoad = getSavedLanguage(base);
+        String languageToLoad = getLanguage(base);
         super.attachBaseContext(wrapContext(base, languageToLoad));
     }
 

@@ -90,18 +90,18 @@ public class HKVSplashActivity extends BaseActivity {
         // The running click count goes back to 0 once it reaches 1000, so it stays within 0 to 999
         // from one launch to the next.
         if (PrefsHolder.prefs.getInt("TotalClickCount", 0) >= 1000) {
-            PrefsHolder.prefsEditor.putInt("TotalClickCount", 0);
+            PrefsHolder.editor.putInt("TotalClickCount", 0);
         }
-        PrefsHolder.prefsEditor.apply();
-        PrefsHolder.prefsEditor.commit();
+        PrefsHolder.editor.apply();
+        PrefsHolder.editor.commit();
 
         // This activity reads the tutorial and language flags through its own handle on
-        // PREFS_NAME, separate from PrefsHolder.
-        this.prefs = getSharedPreferences(PrefKeys.PREFS_NAME, 0);
+        // prefName, separate from PrefsHolder.
+        this.prefs = getSharedPreferences(PrefKeys.prefName, 0);
         this.prefsEditor = this.prefs.edit();
 
         String state = Environment.getExternalStorageState();
-        AppDataHolder.initAppData(this.getApplicationContext(), state, this.prefs);
+        AppData.initAppData(this.getApplicationContext(), state, this.prefs);
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -163,341 +163,340 @@ public class HKVSplashActivity extends BaseActivity {
                         // code must change together. A body with fewer than 53 fields throws on
                         // the first missing index; the catch below still calls proceedAfterDelay,
                         // so the launch goes on, but the commit further down is skipped.
-                        String data[] = new String(response).split("@");
+                        String data[] = new String(response).split("@", -1);
 
                         // In every field below, a blank value after trimming falls back to a
                         // default. String keys take a string resource or "none", boolean keys take
                         // false, and the package keys take this app's package name.
                         if (!data[0].trim().equals("")) {
-                            PrefsHolder.prefsEditor.putString("isSplash", data[0].trim());
+                            PrefsHolder.editor.putString("isSplash", data[0].trim());
                         } else {
-                            PrefsHolder.prefsEditor.putString("isSplash", "none");
+                            PrefsHolder.editor.putString("isSplash", "none");
                         }
 
                         if (!data[1].trim().equals("")) {
-                            PrefsHolder.prefsEditor.putString("AAppId", data[1].trim());
+                            PrefsHolder.editor.putString("AAppId", data[1].trim());
                         } else {
-                            PrefsHolder.prefsEditor.putString("AAppId", getResources().getString(R.string.AAppId));
+                            PrefsHolder.editor.putString("AAppId", getResources().getString(R.string.AAppId));
                         }
 
                         if (!data[2].trim().equals("")) {
-                            PrefsHolder.prefsEditor.putString("AOpen", data[2].trim());
+                            PrefsHolder.editor.putString("AOpen", data[2].trim());
                         } else {
-                            PrefsHolder.prefsEditor.putString("AOpen", getResources().getString(R.string.AOpen));
+                            PrefsHolder.editor.putString("AOpen", getResources().getString(R.string.AOpen));
                         }
 
                         if (!data[3].trim().equals("")) {
                             // Boolean.parseBoolean yields true only for "true" in any letter case,
                             // so any other non-blank text stores false, just as a blank field
                             // does.
-                            PrefsHolder.prefsEditor.putBoolean("isShowAOpen", Boolean.parseBoolean(data[3].trim()));
+                            PrefsHolder.editor.putBoolean("isShowAOpen", Boolean.parseBoolean(data[3].trim()));
                         } else {
-                            PrefsHolder.prefsEditor.putBoolean("isShowAOpen", false);
+                            PrefsHolder.editor.putBoolean("isShowAOpen", false);
                         }
 
                         if (!data[4].trim().equals("")) {
-                            PrefsHolder.prefsEditor.putString("ABanner", data[4].trim());
+                            PrefsHolder.editor.putString("ABanner", data[4].trim());
                         } else {
-                            PrefsHolder.prefsEditor.putString("ABanner", getResources().getString(R.string.ABanner));
+                            PrefsHolder.editor.putString("ABanner", getResources().getString(R.string.ABanner));
                         }
 
                         if (!data[5].trim().equals("")) {
-                            PrefsHolder.prefsEditor.putString("AFull", data[5].trim());
+                            PrefsHolder.editor.putString("AFull", data[5].trim());
                         } else {
-                            PrefsHolder.prefsEditor.putString("AFull", getResources().getString(R.string.AFull));
+                            PrefsHolder.editor.putString("AFull", getResources().getString(R.string.AFull));
                         }
 
                         if (!data[6].trim().equals("")) {
-                            PrefsHolder.prefsEditor.putString("ANative", data[6].trim());
+                            PrefsHolder.editor.putString("ANative", data[6].trim());
                         } else {
-                            PrefsHolder.prefsEditor.putString("ANative", getResources().getString(R.string.ANative));
+                            PrefsHolder.editor.putString("ANative", getResources().getString(R.string.ANative));
                         }
 
                         if (!data[7].trim().equals("")) {
-                            PrefsHolder.prefsEditor.putString("AReward", data[7].trim());
+                            PrefsHolder.editor.putString("AReward", data[7].trim());
                         } else {
-                            PrefsHolder.prefsEditor.putString("AReward", getResources().getString(R.string.AReward));
+                            PrefsHolder.editor.putString("AReward", getResources().getString(R.string.AReward));
                         }
 
                         if (!data[8].trim().equals("")) {
-                            PrefsHolder.prefsEditor.putBoolean("isShowABanner", Boolean.parseBoolean(data[8].trim()));
+                            PrefsHolder.editor.putBoolean("isShowABanner", Boolean.parseBoolean(data[8].trim()));
                         } else {
-                            PrefsHolder.prefsEditor.putBoolean("isShowABanner", false);
+                            PrefsHolder.editor.putBoolean("isShowABanner", false);
                         }
 
                         if (!data[9].trim().equals("")) {
-                            PrefsHolder.prefsEditor.putBoolean("isShowAFull", Boolean.parseBoolean(data[9].trim()));
+                            PrefsHolder.editor.putBoolean("isShowAFull", Boolean.parseBoolean(data[9].trim()));
                         } else {
-                            PrefsHolder.prefsEditor.putBoolean("isShowAFull", false);
+                            PrefsHolder.editor.putBoolean("isShowAFull", false);
                         }
 
                         if (!data[10].trim().equals("")) {
-                            PrefsHolder.prefsEditor.putBoolean("isShowANative", Boolean.parseBoolean(data[10].trim()));
+                            PrefsHolder.editor.putBoolean("isShowANative", Boolean.parseBoolean(data[10].trim()));
                         } else {
-                            PrefsHolder.prefsEditor.putBoolean("isShowANative", false);
+                            PrefsHolder.editor.putBoolean("isShowANative", false);
                         }
 
                         if (!data[11].trim().equals("")) {
-                            PrefsHolder.prefsEditor.putBoolean("isShowAReward", Boolean.parseBoolean(data[11].trim()));
+                            PrefsHolder.editor.putBoolean("isShowAReward", Boolean.parseBoolean(data[11].trim()));
                         } else {
-                            PrefsHolder.prefsEditor.putBoolean("isShowAReward", false);
+                            PrefsHolder.editor.putBoolean("isShowAReward", false);
                         }
 
                         if (!data[12].trim().equals("")) {
-                            PrefsHolder.prefsEditor.putString("AxBanner", data[12].trim());
+                            PrefsHolder.editor.putString("AxBanner", data[12].trim());
                         } else {
-                            PrefsHolder.prefsEditor.putString("AxBanner", getResources().getString(R.string.AxBanner));
+                            PrefsHolder.editor.putString("AxBanner", getResources().getString(R.string.AxBanner));
                         }
 
                         if (!data[13].trim().equals("")) {
-                            PrefsHolder.prefsEditor.putString("AxFull", data[13].trim());
+                            PrefsHolder.editor.putString("AxFull", data[13].trim());
                         } else {
-                            PrefsHolder.prefsEditor.putString("AxFull", getResources().getString(R.string.AxFull));
+                            PrefsHolder.editor.putString("AxFull", getResources().getString(R.string.AxFull));
                         }
 
                         if (!data[14].trim().equals("")) {
-                            PrefsHolder.prefsEditor.putString("AxNative", data[14].trim());
+                            PrefsHolder.editor.putString("AxNative", data[14].trim());
                         } else {
-                            PrefsHolder.prefsEditor.putString("AxNative", getResources().getString(R.string.AxNative));
+                            PrefsHolder.editor.putString("AxNative", getResources().getString(R.string.AxNative));
                         }
 
                         if (!data[15].trim().equals("")) {
-                            PrefsHolder.prefsEditor.putString("AxReward", data[15].trim());
+                            PrefsHolder.editor.putString("AxReward", data[15].trim());
                         } else {
-                            PrefsHolder.prefsEditor.putString("AxReward", getResources().getString(R.string.AxReward));
+                            PrefsHolder.editor.putString("AxReward", getResources().getString(R.string.AxReward));
                         }
 
                         if (!data[16].trim().equals("")) {
-                            PrefsHolder.prefsEditor.putBoolean("isShowAxBanner", Boolean.parseBoolean(data[16].trim()));
+                            PrefsHolder.editor.putBoolean("isShowAxBanner", Boolean.parseBoolean(data[16].trim()));
                         } else {
-                            PrefsHolder.prefsEditor.putBoolean("isShowAxBanner", false);
+                            PrefsHolder.editor.putBoolean("isShowAxBanner", false);
                         }
 
                         if (!data[17].trim().equals("")) {
-                            PrefsHolder.prefsEditor.putBoolean("isShowAxFull", Boolean.parseBoolean(data[17].trim()));
+                            PrefsHolder.editor.putBoolean("isShowAxFull", Boolean.parseBoolean(data[17].trim()));
                         } else {
-                            PrefsHolder.prefsEditor.putBoolean("isShowAxFull", false);
+                            PrefsHolder.editor.putBoolean("isShowAxFull", false);
                         }
 
                         if (!data[18].trim().equals("")) {
-                            PrefsHolder.prefsEditor.putBoolean("isShowAxNative", Boolean.parseBoolean(data[18].trim()));
+                            PrefsHolder.editor.putBoolean("isShowAxNative", Boolean.parseBoolean(data[18].trim()));
                         } else {
-                            PrefsHolder.prefsEditor.putBoolean("isShowAxNative", false);
+                            PrefsHolder.editor.putBoolean("isShowAxNative", false);
                         }
 
                         if (!data[19].trim().equals("")) {
-                            PrefsHolder.prefsEditor.putBoolean("isShowAxReward", Boolean.parseBoolean(data[19].trim()));
+                            PrefsHolder.editor.putBoolean("isShowAxReward", Boolean.parseBoolean(data[19].trim()));
                         } else {
-                            PrefsHolder.prefsEditor.putBoolean("isShowAxReward", false);
+                            PrefsHolder.editor.putBoolean("isShowAxReward", false);
                         }
 
                         if (!data[20].trim().equals("")) {
-                            PrefsHolder.prefsEditor.putString("IntroBanner", data[20].trim());
+                            PrefsHolder.editor.putString("IntroBanner", data[20].trim());
                         } else {
-                            PrefsHolder.prefsEditor.putString("IntroBanner", "none");
+                            PrefsHolder.editor.putString("IntroBanner", "none");
                         }
 
                         if (!data[21].trim().equals("")) {
-                            PrefsHolder.prefsEditor.putString("IntroFull", data[21].trim());
+                            PrefsHolder.editor.putString("IntroFull", data[21].trim());
                         } else {
-                            PrefsHolder.prefsEditor.putString("IntroFull", "none");
+                            PrefsHolder.editor.putString("IntroFull", "none");
                         }
 
                         if (!data[22].trim().equals("")) {
-                            PrefsHolder.prefsEditor.putString("CopyBanner", data[22].trim());
+                            PrefsHolder.editor.putString("CopyBanner", data[22].trim());
                         } else {
-                            PrefsHolder.prefsEditor.putString("CopyBanner", "none");
+                            PrefsHolder.editor.putString("CopyBanner", "none");
                         }
 
                         if (!data[23].trim().equals("")) {
-                            PrefsHolder.prefsEditor.putString("CopyFull", data[23].trim());
+                            PrefsHolder.editor.putString("CopyFull", data[23].trim());
                         } else {
-                            PrefsHolder.prefsEditor.putString("CopyFull", "none");
+                            PrefsHolder.editor.putString("CopyFull", "none");
                         }
 
                         if (!data[24].trim().equals("")) {
-                            PrefsHolder.prefsEditor.putString("ExtraBanner", data[24].trim());
+                            PrefsHolder.editor.putString("ExtraBanner", data[24].trim());
                         } else {
-                            PrefsHolder.prefsEditor.putString("ExtraBanner", "none");
+                            PrefsHolder.editor.putString("ExtraBanner", "none");
                         }
 
                         if (!data[25].trim().equals("")) {
-                            PrefsHolder.prefsEditor.putString("ExtraFull", data[25].trim());
+                            PrefsHolder.editor.putString("ExtraFull", data[25].trim());
                         } else {
-                            PrefsHolder.prefsEditor.putString("ExtraFull", "none");
+                            PrefsHolder.editor.putString("ExtraFull", "none");
                         }
 
                         if (!data[26].trim().equals("")) {
-                            PrefsHolder.prefsEditor.putString("HomeBanner", data[26].trim());
+                            PrefsHolder.editor.putString("HomeBanner", data[26].trim());
                         } else {
-                            PrefsHolder.prefsEditor.putString("HomeBanner", "none");
+                            PrefsHolder.editor.putString("HomeBanner", "none");
                         }
 
                         if (!data[27].trim().equals("")) {
-                            PrefsHolder.prefsEditor.putString("HomeFull", data[27].trim());
+                            PrefsHolder.editor.putString("HomeFull", data[27].trim());
                         } else {
-                            PrefsHolder.prefsEditor.putString("HomeFull", "none");
+                            PrefsHolder.editor.putString("HomeFull", "none");
                         }
 
                         if (!data[28].trim().equals("")) {
-                            PrefsHolder.prefsEditor.putString("BackNative", data[28].trim());
+                            PrefsHolder.editor.putString("BackNative", data[28].trim());
                         } else {
-                            PrefsHolder.prefsEditor.putString("BackNative", "none");
+                            PrefsHolder.editor.putString("BackNative", "none");
                         }
 
                         if (!data[29].trim().equals("")) {
-                            PrefsHolder.prefsEditor.putString("DownloadBanner", data[29].trim());
+                            PrefsHolder.editor.putString("DownloadBanner", data[29].trim());
                         } else {
-                            PrefsHolder.prefsEditor.putString("DownloadBanner", "none");
+                            PrefsHolder.editor.putString("DownloadBanner", "none");
                         }
 
                         if (!data[30].trim().equals("")) {
-                            PrefsHolder.prefsEditor.putString("DowloadFull", data[30].trim());
+                            PrefsHolder.editor.putString("DowloadFull", data[30].trim());
                         } else {
-                            PrefsHolder.prefsEditor.putString("DowloadFull", "none");
+                            PrefsHolder.editor.putString("DowloadFull", "none");
                         }
 
                         if (!data[31].trim().equals("")) {
-                            PrefsHolder.prefsEditor.putString("SettingBanner", data[31].trim());
+                            PrefsHolder.editor.putString("SettingBanner", data[31].trim());
                         } else {
-                            PrefsHolder.prefsEditor.putString("SettingBanner", "none");
+                            PrefsHolder.editor.putString("SettingBanner", "none");
                         }
 
                         if (!data[32].trim().equals("")) {
-                            PrefsHolder.prefsEditor.putString("SettingFull", data[32].trim());
+                            PrefsHolder.editor.putString("SettingFull", data[32].trim());
                         } else {
-                            PrefsHolder.prefsEditor.putString("SettingFull", "none");
+                            PrefsHolder.editor.putString("SettingFull", "none");
                         }
 
                         if (!data[33].trim().equals("")) {
-                            PrefsHolder.prefsEditor.putString("AllBanner", data[33].trim());
+                            PrefsHolder.editor.putString("AllBanner", data[33].trim());
                         } else {
-                            PrefsHolder.prefsEditor.putString("AllBanner", "none");
+                            PrefsHolder.editor.putString("AllBanner", "none");
                         }
 
                         if (!data[34].trim().equals("")) {
-                            PrefsHolder.prefsEditor.putString("AllFull", data[34].trim());
+                            PrefsHolder.editor.putString("AllFull", data[34].trim());
                         } else {
-                            PrefsHolder.prefsEditor.putString("AllFull", "none");
+                            PrefsHolder.editor.putString("AllFull", "none");
                         }
 
                         if (!data[35].trim().equals("")) {
-                            PrefsHolder.prefsEditor.putString("AllNative", data[35].trim());
+                            PrefsHolder.editor.putString("AllNative", data[35].trim());
                         } else {
-                            PrefsHolder.prefsEditor.putString("AllNative", "none");
+                            PrefsHolder.editor.putString("AllNative", "none");
                         }
 
                         if (!data[36].trim().equals("")) {
-                            PrefsHolder.prefsEditor.putString("AllOtherFull", data[36].trim());
+                            PrefsHolder.editor.putString("AllOtherFull", data[36].trim());
                         } else {
-                            PrefsHolder.prefsEditor.putString("AllOtherFull", "none");
+                            PrefsHolder.editor.putString("AllOtherFull", "none");
                         }
 
                         if (!data[37].trim().equals("")) {
-                            PrefsHolder.prefsEditor.putString("AllOtherNative", data[37].trim());
+                            PrefsHolder.editor.putString("AllOtherNative", data[37].trim());
                         } else {
-                            PrefsHolder.prefsEditor.putString("AllOtherNative", "none");
+                            PrefsHolder.editor.putString("AllOtherNative", "none");
                         }
 
                         if (!data[38].trim().equals("")) {
                             // A non-numeric field makes Integer.parseInt throw, which lands in the
                             // catch and skips the commit. A blank field stores 4.
-                            PrefsHolder.prefsEditor.putInt("ClickCount", Integer.parseInt(data[38].trim()));
+                            PrefsHolder.editor.putInt("ClickCount", Integer.parseInt(data[38].trim()));
                         } else {
-                            PrefsHolder.prefsEditor.putInt("ClickCount", 4);
+                            PrefsHolder.editor.putInt("ClickCount", 4);
                         }
 
                         if (!data[39].trim().equals("")) {
-                            PrefsHolder.prefsEditor.putBoolean("isShowAppOpenInSplash", Boolean.parseBoolean(data[39].trim()));
+                            PrefsHolder.editor.putBoolean("isShowAppOpenInSplash", Boolean.parseBoolean(data[39].trim()));
                         } else {
-                            PrefsHolder.prefsEditor.putBoolean("isShowAppOpenInSplash", false);
+                            PrefsHolder.editor.putBoolean("isShowAppOpenInSplash", false);
                         }
 
                         if (!data[40].trim().equals("")) {
-                            PrefsHolder.prefsEditor.putBoolean("isLoadOnResume", Boolean.parseBoolean(data[40].trim()));
+                            PrefsHolder.editor.putBoolean("isLoadOnResume", Boolean.parseBoolean(data[40].trim()));
                         } else {
-                            PrefsHolder.prefsEditor.putBoolean("isLoadOnResume", false);
+                            PrefsHolder.editor.putBoolean("isLoadOnResume", false);
                         }
 
                         if (!data[41].trim().equals("")) {
-                            PrefsHolder.prefsEditor.putBoolean("isShowOnBack", Boolean.parseBoolean(data[41].trim()));
+                            PrefsHolder.editor.putBoolean("isShowOnBack", Boolean.parseBoolean(data[41].trim()));
                         } else {
-                            PrefsHolder.prefsEditor.putBoolean("isShowOnBack", false);
+                            PrefsHolder.editor.putBoolean("isShowOnBack", false);
                         }
 
                         if (!data[42].trim().equals("")) {
-                            PrefsHolder.prefsEditor.putBoolean("isPremiumConcept", Boolean.parseBoolean(data[42].trim()));
+                            PrefsHolder.editor.putBoolean("isPremiumConcept", Boolean.parseBoolean(data[42].trim()));
                         } else {
-                            PrefsHolder.prefsEditor.putBoolean("isPremiumConcept", false);
+                            PrefsHolder.editor.putBoolean("isPremiumConcept", false);
                         }
 
                         if (!data[43].trim().equals("")) {
-                            PrefsHolder.prefsEditor.putString("AllReward", data[43].trim());
+                            PrefsHolder.editor.putString("AllReward", data[43].trim());
                         } else {
-                            PrefsHolder.prefsEditor.putString("AllReward", "none");
+                            PrefsHolder.editor.putString("AllReward", "none");
                         }
 
                         if (!data[44].trim().equals("")) {
-                            PrefsHolder.prefsEditor.putString("OpenUrl", data[44].trim());
+                            PrefsHolder.editor.putString("OpenUrl", data[44].trim());
                         } else {
-                            PrefsHolder.prefsEditor.putString("OpenUrl", "none");
+                            PrefsHolder.editor.putString("OpenUrl", "none");
                         }
 
                         if (!data[45].trim().equals("")) {
-                            PrefsHolder.prefsEditor.putBoolean("isOpenUrl", Boolean.parseBoolean(data[45].trim()));
+                            PrefsHolder.editor.putBoolean("isOpenUrl", Boolean.parseBoolean(data[45].trim()));
                         } else {
-                            PrefsHolder.prefsEditor.putBoolean("isOpenUrl", false);
+                            PrefsHolder.editor.putBoolean("isOpenUrl", false);
                         }
 
 
                         if (!data[46].trim().equals("")) {
-                            PrefsHolder.prefsEditor.putBoolean("isShowCopyBtn", Boolean.parseBoolean(data[46].trim()));
+                            PrefsHolder.editor.putBoolean("isShowCopyBtn", Boolean.parseBoolean(data[46].trim()));
                         } else {
-                            PrefsHolder.prefsEditor.putBoolean("isShowCopyBtn", false);
+                            PrefsHolder.editor.putBoolean("isShowCopyBtn", false);
                         }
 
                         if (!data[47].trim().equals("")) {
-                            PrefsHolder.prefsEditor.putBoolean(PrefKeys.KEY_47, Boolean.parseBoolean(data[47].trim()));
+                            PrefsHolder.editor.putBoolean(PrefKeys.KEY_47, Boolean.parseBoolean(data[47].trim()));
                         } else {
-                            PrefsHolder.prefsEditor.putBoolean(PrefKeys.KEY_47, false);
+                            PrefsHolder.editor.putBoolean(PrefKeys.KEY_47, false);
                         }
                         if (!data[48].trim().equals("")) {
-                            PrefsHolder.prefsEditor.putBoolean(PrefKeys.KEY_48, Boolean.parseBoolean(data[48].trim()));
+                            PrefsHolder.editor.putBoolean(PrefKeys.KEY_48, Boolean.parseBoolean(data[48].trim()));
                         } else {
-                            PrefsHolder.prefsEditor.putBoolean(PrefKeys.KEY_48, false);
+                            PrefsHolder.editor.putBoolean(PrefKeys.KEY_48, false);
                         }
 
                         if (!data[49].trim().equals("")) {
-                            PrefsHolder.prefsEditor.putString(PrefKeys.KEY_49, data[49].trim());
+                            PrefsHolder.editor.putString(PrefKeys.versionCode, data[49].trim());
                         } else {
                             // Unlike the other string keys, a blank field here stores an empty
                             // string rather than "none".
-                            PrefsHolder.prefsEditor.putString(PrefKeys.KEY_49, "");
+                            PrefsHolder.editor.putString(PrefKeys.versionCode, "");
                         }
 
                         // This is the only field with no else branch: a blank value leaves
-                        // whatever was stored under KEY_50 before. It is written through this
-                        // activity's own editor, not the shared PrefsHolder editor.
+                        // whatever was stored under forceUpdate before.
                         if (!data[50].trim().equals("")) {
-                            prefsEditor.putBoolean(PrefKeys.KEY_50, Boolean.parseBoolean(data[50].trim()));
+                            PrefsHolder.editor.putBoolean(PrefKeys.forceUpdate, Boolean.parseBoolean(data[50].trim()));
                         }
 
                         if (!data[51].trim().equals("")) {
-                            PrefsHolder.prefsEditor.putString(PrefKeys.KEY_PACKAGE_ID, data[51].trim());
+                            PrefsHolder.editor.putString(PrefKeys.updatePackage, data[51].trim());
                         } else {
-                            PrefsHolder.prefsEditor.putString(PrefKeys.KEY_PACKAGE_ID, getPackageName());
+                            PrefsHolder.editor.putString(PrefKeys.updatePackage, getPackageName());
                         }
 
                         if (!data[52].trim().equals("")) {
-                            PrefsHolder.prefsEditor.putString(PrefKeys.KEY_52, data[52].trim());
+                            PrefsHolder.editor.putString(PrefKeys.KEY_52, data[52].trim());
                         } else {
-                            PrefsHolder.prefsEditor.putString(PrefKeys.KEY_52, getPackageName());
+                            PrefsHolder.editor.putString(PrefKeys.KEY_52, getPackageName());
                         }
 
                         // Every put above goes into one shared editor, and this is where they are
                         // written out, before anything below reads them back.
-                        PrefsHolder.prefsEditor.commit();
-                        PrefsHolder.prefsEditor.apply();
+                        PrefsHolder.editor.commit();
+                        PrefsHolder.editor.apply();
 
                         // This reads the app id that was just committed, with the resource value
                         // as the fallback.
@@ -587,17 +586,17 @@ public class HKVSplashActivity extends BaseActivity {
             // URL. The toggled flag is committed below so the next launch sees it.
             if (PrefsHolder.prefs.getBoolean("isSplashAds", true)) {
                 adManager.scheduleFullShow();
-                PrefsHolder.prefsEditor.putBoolean("isSplashAds", false);
+                PrefsHolder.editor.putBoolean("isSplashAds", false);
             } else {
                 if (!PrefsHolder.prefs.getBoolean("isOpenUrl", false)) {
                     adManager.scheduleAxFullShow();
                 } else {
                     adManager.openUrl(HKVSplashActivity.this);
                 }
-                PrefsHolder.prefsEditor.putBoolean("isSplashAds", true);
+                PrefsHolder.editor.putBoolean("isSplashAds", true);
             }
-            PrefsHolder.prefsEditor.commit();
-            PrefsHolder.prefsEditor.apply();
+            PrefsHolder.editor.commit();
+            PrefsHolder.editor.apply();
         }
 
     }
@@ -700,7 +699,7 @@ public class HKVSplashActivity extends BaseActivity {
     public void attachBaseContext(Context newBase) {
         // The saved language is applied to the base context before the activity's resources are
         // loaded.
-        String lang = BaseActivity.getLanguageCode(newBase);
+        String lang = BaseActivity.getLanguage(newBase);
         super.attachBaseContext(wrapContext(newBase, lang));
     }
 }

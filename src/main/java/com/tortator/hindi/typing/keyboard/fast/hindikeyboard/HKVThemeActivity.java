@@ -24,7 +24,7 @@ import com.manager.AdManager;
 import com.manager.PrefKeys;
 import com.manager.PrefsHolder;
 
-import x0.i_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Theme picker: a grid of themes plus a button that toggles the soft keyboard so the chosen theme
@@ -37,7 +37,7 @@ public class HKVThemeActivity extends BaseActivity {
     private FrameLayout rootView;
     private boolean keyboardShown = true;
     private ThemeAdapter themeAdapter;
-    private SettingsPrefs themeManager;
+    private AppSettings themeManager;
     AdManager adManager;
 
     /**
@@ -72,7 +72,7 @@ public class HKVThemeActivity extends BaseActivity {
 
     @Override
     public void attachBaseContext(Context context) {
-        String language = BaseActivity.loadLocale(context);
+        String language = BaseActivity.getLanguage(context);
         super.attachBaseContext(BaseActivity.wrapContext(context, language));
     }
 
@@ -103,7 +103,7 @@ public class HKVThemeActivity extends BaseActivity {
         // closes.
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardLayoutListener());
 
-        themeManager = SettingsPrefs.getInstance(this);
+        themeManager = AppSettings.getInstance(this);
         storeGrid = (GridView) findViewById(R.id.store_grid);
         setupThemeGrid();
     }
@@ -141,16 +141,16 @@ public class HKVThemeActivity extends BaseActivity {
         private SharedPreferences prefs;
         private SharedPreferences.Editor prefsEditor;
         private int selectedPosition = -1;
-        private SettingsPrefs themeManager;
+        private AppSettings themeManager;
 
         public ThemeAdapter(Context context) {
             this.context = context;
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            themeManager = SettingsPrefs.getInstance(this.context);
+            themeManager = AppSettings.getInstance(this.context);
             // This is -1 when the stored theme name is not in the list, which leaves no radio
             // button checked.
             selectedPosition = themeManager.themes.indexOf(themeManager.getThemeName());
-            prefs = context.getSharedPreferences(PrefKeys.PREFS_NAME, Context.MODE_PRIVATE);
+            prefs = context.getSharedPreferences(PrefKeys.prefName, Context.MODE_PRIVATE);
             prefsEditor = prefs.edit();
         }
 
@@ -206,7 +206,7 @@ public class HKVThemeActivity extends BaseActivity {
                 // Each preview is read from assets/themes/<name>/icon.png.
                 String imageUrl = "file:///android_asset/themes/" + themeManager.themes.get(position) + "/" +
                 "icon.png";
-                i_2.q(context).load(imageUrl).b(tmpholder.previewImage);
+                Glide.with(context).load(imageUrl).into(tmpholder.previewImage);
             } catch (Exception e) {
                 e.printStackTrace();
             }
