@@ -603,7 +603,9 @@ public class HKVSplashActivity extends BaseActivity {
 
     public void proceedAfterDelay() {
         // Every path through fetchCountryName and fetchAdConfig ends here, so the launch always
-        // comes 3000 ms after the config step finishes, whether it succeeded or failed.
+        // comes 3000 ms after the config step finishes, whether it succeeded or failed, unless
+        // back has already closed the splash.
+        if (isFinishing()) return;
         this.handler.postDelayed(this.launchRunnable, 3000);
     }
 
