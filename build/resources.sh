@@ -1,11 +1,11 @@
 #!/usr/bin/env bash
 # Run by Maven in generate-sources: unpacks the AARs that Maven resolved (their classes into
-# target/classes or target/test-classes), builds R and the resource apk with Debian's aapt, writes
+# target/classes or, for the tests, target/test-aar-classes), builds R and the resource apk with Debian's aapt, writes
 # Robolectric's test_config.properties and makes the stub server's key store.
 set -euo pipefail
 framework=$1
 t=target
-mkdir -p $t/aars $t/classes $t/test-classes/com/android/tools $t/generated-sources/r
+mkdir -p $t/aars $t/classes $t/test-aar-classes $t/test-classes/com/android/tools $t/generated-sources/r
 res_args=() packages=()
 unpack() { # $1: list file, $2: classes folder
     for aar in $(tr ':' ' ' < "$1"); do
@@ -25,7 +25,7 @@ unpack() { # $1: list file, $2: classes folder
     done
 }
 unpack $t/aars-main.txt $t/classes
-unpack $t/aars-test.txt $t/test-classes
+unpack $t/aars-test.txt $t/test-aar-classes
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd:)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
     -A src/main/assets -I "$framework" -J $t/generated-sources/r --extra-packages "$extra" \
