@@ -97,7 +97,7 @@ public class SettingsFragment extends BaseFragment {
         // -1 means no portrait height is stored yet, so the default is written.
         if (soundAdapter.getKbHeight() == -1) {
             soundAdapter.setKbHeight(portraitDefaultHeight);
-            heightSeekBar.setProgress(1);
+            heightSeekBar.setProgress(2);
         } else {
             heightSeekBar.setProgress(soundAdapter.getSeekProgress());
         }

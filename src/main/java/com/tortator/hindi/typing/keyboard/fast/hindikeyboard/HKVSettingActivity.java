@@ -166,7 +166,7 @@ public class HKVSettingActivity extends BaseActivity {
         // A height of -1 means none has been saved yet, so the base height is stored.
         if (heightPrefs.getKbHeight()==-1){
             heightPrefs.setKbHeight(portraitHeight);
-            portraitSeekBar.setProgress(1);
+            portraitSeekBar.setProgress(2);
         }else
             portraitSeekBar.setProgress(heightPrefs.getSeekProgress());
 

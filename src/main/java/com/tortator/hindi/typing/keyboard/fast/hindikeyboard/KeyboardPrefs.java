@@ -7,7 +7,8 @@ import com.manager.PrefKeys;
 
 /**
  * The keyboard heights in pixels and the seek bar steps that chose them, for portrait and
- * landscape; -1 means none saved.
+ * landscape; a height of -1 means none saved, and a height saved without a step (the base height
+ * a first visit seeds) is step 2.
  */
 public class KeyboardPrefs {
     private final SharedPreferences prefs;
@@ -20,8 +21,8 @@ public class KeyboardPrefs {
     public void setKbHeight(int height) { prefs.edit().putInt("kbHeight", height).apply(); }
     public int getKbHeightLand() { return prefs.getInt("kbHeightLand", -1); }
     public void setKbHeightLand(int height) { prefs.edit().putInt("kbHeightLand", height).apply(); }
-    public int getSeekProgress() { return prefs.getInt("seekProgress", -1); }
+    public int getSeekProgress() { return prefs.getInt("seekProgress", 2); }
     public void setSeekProgress(int step) { prefs.edit().putInt("seekProgress", step).apply(); }
-    public int getSeekProgressLand() { return prefs.getInt("seekProgressLand", -1); }
+    public int getSeekProgressLand() { return prefs.getInt("seekProgressLand", 2); }
     public void setSeekProgressLand(int step) { prefs.edit().putInt("seekProgressLand", step).apply(); }
 }

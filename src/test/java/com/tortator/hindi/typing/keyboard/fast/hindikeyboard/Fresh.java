@@ -1,0 +1,18 @@
+package com.tortator.hindi.typing.keyboard.fast.hindikeyboard;
+
+import java.lang.reflect.Field;
+
+/** Clears the app's process-wide singletons, as a new process would, since tests share one JVM. */
+public final class Fresh {
+    public static void process() throws Exception {
+        clear(AppSettings.class);
+        clear(ThemeDatabase.class);
+        clear(emotis.EmotiRepository.class);
+    }
+
+    private static void clear(Class<?> type) throws Exception {
+        Field instance = type.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+}
