@@ -8,6 +8,8 @@ public final class Fresh {
         clear(AppSettings.class);
         clear(ThemeDatabase.class);
         clear(emotis.EmotiRepository.class);
+        AppFlags.flags = 0;
+        HKVMainActivity.isFragmentMode = false;
     }
 
     private static void clear(Class<?> type) throws Exception {

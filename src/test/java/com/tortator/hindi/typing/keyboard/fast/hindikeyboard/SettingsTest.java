@@ -90,6 +90,17 @@ public class SettingsTest {
     }
 
     @Test
+    public void theDrawersSettingsPageStoresSwitchesAndHeights() {
+        AppFlags.flags = 6;
+        View page = Robolectric.buildActivity(HKVMainActivity.class).setup().get().findViewById(R.id.container);
+        assertEquals(2, ((SeekBar) page.findViewById(R.id.seekBarHeight)).getProgress());
+        switchesShowAndStore(page, AppSettings.getInstance(app));
+        drag(page, R.id.seekBarHeight, 0);
+        assertEquals(app.getResources().getDisplayMetrics().heightPixels / 3 - AppData.dpToPx(app, 20), heights.getKbHeight());
+        assertEquals(0, heights.getSeekProgress());
+    }
+
+    @Test
     public void aSecondVisitAfterTheSeedingShowsTheBaseStep() {
         Robolectric.buildActivity(HKVSettingActivity.class).setup();
         HKVSettingActivity again = Robolectric.buildActivity(HKVSettingActivity.class).setup().get();

@@ -64,6 +64,18 @@ public class ThemeTest {
     }
 
     @Test
+    public void theDrawersThemePageStoresTheChoiceAndTogglesTheKeyboard() {
+        HKVMainActivity main = Robolectric.buildActivity(HKVMainActivity.class).setup().windowFocusChanged(true).get();
+        GridView grid = main.findViewById(R.id.store_grid);
+        int sky = AppSettings.getInstance(main).themes.indexOf("sky");
+        grid.getAdapter().getView(sky, null, grid).findViewById(R.id.radiobtn).performClick();
+        assertEquals("sky", AppSettings.getInstance(main).getThemeName());
+        assertTrue(((RadioButton) grid.getAdapter().getView(sky, null, grid).findViewById(R.id.radiobtn)).isChecked());
+        main.findViewById(R.id.show_keyboard).performClick();
+        assertTrue(shadowOf((InputMethodManager) main.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
+    }
+
+    @Test
     public void getThemeFindsAKnownNameGivesAnEmptyThemeForAnUnknownOneAndTheDefaultBeforeOpening() {
         Context app = RuntimeEnvironment.getApplication();
         ThemeDatabase db = ThemeDatabase.getInstance(app);
