@@ -1,7 +1,7 @@
 package com.tortator.hindi.typing.keyboard.fast.hindikeyboard;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,7 +134,7 @@ public class SettingsTest {
             assertTrue(screen.isFinishing());
             // The stand-in interstitial reports shown, then dismissed, which sets adReady again.
             assertEquals(asked, PrefKeys.adReady);
-            assertFalse(shadowOf(screen).getNextStartedActivity() != null);
+            assertNull(shadowOf(screen).getNextStartedActivity());
         }
     }
 }
