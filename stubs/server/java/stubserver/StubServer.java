@@ -1,8 +1,8 @@
 /*
  * Stub server: a small stand-in, over HTTPS on 127.0.0.1, for the five servers the app calls and
  * that cannot be had here. It answers from what is sent and the tables in stubs/server/data:
- *   GET  /json                  country lookup (HKVAndroidUtilites.ipInfoUrl): {"country": ...}
- *                               from the caller's address by countries.tsv
+ *   GET  /json[?ip=<address>]   country lookup (HKVAndroidUtilites.ipInfoUrl): {"country": ...}
+ *                               from the address asked for, else the caller's, by countries.tsv
  *   POST /config.php            ad config (R.string.fetch1 + InternetChecker.configPath + ".php"):
  *                               the 53 '@' fields of adconfig.tsv for PName and Country_Name
  *   POST /ads/ads.php           house ads (HKVAndroidUtilites.adsApiUrl): Location gives the
@@ -130,7 +130,7 @@ public class StubServer {
             Map<String, String> form = form(ex);
             switch (path) {
                 case "/json":
-                    send(ex, 200, "{\"country\":" + q(country(ex.getRemoteAddress().getAddress().getHostAddress())) + "}");
+                    send(ex, 200, "{\"country\":" + q(country(form.getOrDefault("ip", ex.getRemoteAddress().getAddress().getHostAddress()))) + "}");
                     break;
                 case "/config.php":
                     send(ex, 200, adConfig(form.get("PName"), form.get("Country_Name")), "text/plain; charset=utf-8");

@@ -162,7 +162,8 @@ public class HKVSplashActivity extends BaseActivity {
                         // bound to one fixed preference key, so the server's field order and this
                         // code must change together. A body with fewer than 53 fields throws on
                         // the first missing index; the catch below still calls proceedAfterDelay,
-                        // so the launch goes on, but the commit further down is skipped.
+                        // so the launch goes on, but the commit further down is skipped and the
+                        // puts already made are dropped with the shared editor.
                         String data[] = new String(response).split("@", -1);
 
                         // In every field below, a blank value after trimming falls back to a
@@ -515,6 +516,7 @@ public class HKVSplashActivity extends BaseActivity {
                             proceedAfterDelay();
                         }
                     } catch (Exception e) {
+                        PrefsHolder.editor = PrefsHolder.prefs.edit();
                         proceedAfterDelay();
                     }
                 }
