@@ -1,0 +1,107 @@
+package com.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.manager.PrefKeys;
+import com.tortator.hindi.typing.keyboard.fast.hindikeyboard.HKVMain_Start;
+import com.tortator.hindi.typing.keyboard.fast.hindikeyboard.HKVSplashActivity;
+import com.tortator.hindi.typing.keyboard.fast.hindikeyboard.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+/** J4: the language screen, from the first run and from settings. */
+@RunWith(RobolectricTestRunner.class)
+public class AppLanguageTest {
+    private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(PrefKeys.prefName, 0);
+
+    private HKVAppLanguageActivity open(boolean fromHome) {
+        HKVAppLanguageActivity activity = Robolectric.buildActivity(HKVAppLanguageActivity.class,
+                new Intent().putExtra("isFromHome", fromHome)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static View row(HKVAppLanguageActivity activity, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((RecyclerView) activity.findViewById(R.id.rvAppLang)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Clicks the button with this text in the dialog shown last. */
+    static void click(String text) {
+        ArrayList<View> found = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+    }
+
+    @Test
+    public void firstRunTapStagesAndSaveCommitsThenOpensStartScreenInTheSavedLanguage() {
+        HKVAppLanguageActivity activity = open(false);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.rvAppLang)).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, row(activity, 0).findViewById(R.id.ivCheck).getVisibility());
+        assertEquals(View.VISIBLE, row(activity, 0).findViewById(R.id.line).getVisibility());
+        assertEquals(View.GONE, row(activity, 1).findViewById(R.id.ivCheck).getVisibility());
+
+        row(activity, 1).performClick();
+        assertEquals("hi", prefs.getString("appLangTmp", null));
+        assertEquals(View.VISIBLE, row(activity, 1).findViewById(R.id.ivCheck).getVisibility());
+        assertEquals(View.GONE, row(activity, 0).findViewById(R.id.ivCheck).getVisibility());
+        assertNull(prefs.getString("appLang", null));
+
+        activity.findViewById(R.id.iv_save).performClick();
+        assertEquals("hi", prefs.getString("appLang", null));
+        assertTrue(prefs.getBoolean("IsAppLangDone", false));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HKVMain_Start.class.getName(), next.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        assertTrue(activity.isFinishing());
+
+        HKVMain_Start start = Robolectric.buildActivity(HKVMain_Start.class, next).setup().get();
+        assertEquals("hi", start.getResources().getConfiguration().getLocales().get(0).getLanguage());
+    }
+
+    @Test
+    public void fromSettingsSaveAsksToRestartNoAsksAgainYesCommitsAndRestartsAtTheSplash() {
+        prefs.edit().putString("appLang", "en").commit();
+        HKVAppLanguageActivity activity = open(true);
+        assertNull(ShadowDialog.getLatestDialog());
+        row(activity, 1).performClick();
+        activity.findViewById(R.id.iv_save).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        assertEquals("en", prefs.getString("appLang", null));
+
+        click(activity.getString(R.string.no));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotSame(sheet, ShadowDialog.getLatestDialog());
+        assertEquals("en", prefs.getString("appLang", null));
+
+        click(activity.getString(R.string.yes));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals("hi", prefs.getString("appLang", null));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HKVSplashActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        assertTrue(activity.isFinishing());
+    }
+}
