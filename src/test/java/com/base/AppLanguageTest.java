@@ -46,11 +46,15 @@ public class AppLanguageTest {
         return ((RecyclerView) activity.findViewById(R.id.rvAppLang)).findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Clicks the button with this text in the dialog shown last. */
-    static void click(String text) {
+    /** Clicks the view with this text under root (a screen's or a dialog's decor view). */
+    public static void click(View root, String text) {
         ArrayList<View> found = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
+    }
+
+    public static void click(String text) {
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
     }
 
     @Test
