@@ -128,6 +128,9 @@ public class AppDialog {
             Window window = dialog.getWindow();
             window.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
             window.setGravity(position.gravity);
+            // A sheet leaves the screen above it in use, as a bottom sheet does.
+            window.addFlags(android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
+            window.clearFlags(android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             return dialog;
         }

@@ -62,6 +62,8 @@ public class HKVAppLanguageActivity extends BaseActivity {
         prefsEditor.putString("appLangTmp", prefs.getString("appLang", "en"));
         prefsEditor.apply();
         prefsEditor.commit();
+        // The restart prompt appears as soon as the screen opens, before the list is built.
+        showRestartDialog();
 
         languageList = (RecyclerView) findViewById(R.id.rvAppLang);
         languageList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
@@ -73,10 +75,10 @@ public class HKVAppLanguageActivity extends BaseActivity {
         findViewById(R.id.iv_save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // When opened from home, Save asks for the restart; "appLang" is written only on
-                // its "Yes".
+                // When opened from home, Save only dismisses the restart dialog; "appLang" is not
+                // written here.
                 if(fromHome){
-                    showRestartDialog();
+                    saveAndFinish(HKVAppLanguageActivity.this);
                 }else{
                     // First-run path: commit the choice, mark the language step done, and start
                     // the main screen in a fresh task so Back cannot return here.
@@ -137,8 +139,8 @@ public class HKVAppLanguageActivity extends BaseActivity {
     }
 
     /**
-     * The dialog cannot be cancelled, and "No" shows it again, so it keeps returning until "Yes".
-     * If building it throws, the field is cleared.
+     * The dialog cannot be cancelled, and "No" shows it again, so it keeps returning until "Yes"
+     * or Save. If building it throws, the field is cleared.
      */
     private void showRestartDialog() {
         try {

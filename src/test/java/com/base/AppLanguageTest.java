@@ -1,6 +1,7 @@
 package com.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -60,7 +61,7 @@ public class AppLanguageTest {
     @Test
     public void firstRunTapStagesAndSaveCommitsThenOpensStartScreenInTheSavedLanguage() {
         HKVAppLanguageActivity activity = open(false);
-        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(2, ((RecyclerView) activity.findViewById(R.id.rvAppLang)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, row(activity, 0).findViewById(R.id.ivCheck).getVisibility());
         assertEquals(View.VISIBLE, row(activity, 0).findViewById(R.id.line).getVisibility());
@@ -85,14 +86,12 @@ public class AppLanguageTest {
     }
 
     @Test
-    public void fromSettingsSaveAsksToRestartNoAsksAgainYesCommitsAndRestartsAtTheSplash() {
+    public void fromSettingsTheSheetAsksToRestartNoAsksAgainYesCommitsAndRestartsAtTheSplash() {
         prefs.edit().putString("appLang", "en").commit();
         HKVAppLanguageActivity activity = open(true);
-        assertNull(ShadowDialog.getLatestDialog());
-        row(activity, 1).performClick();
-        activity.findViewById(R.id.iv_save).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
+        row(activity, 1).performClick();
         assertEquals("en", prefs.getString("appLang", null));
 
         click(activity.getString(R.string.no));
@@ -107,5 +106,14 @@ public class AppLanguageTest {
         assertEquals(HKVSplashActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void fromSettingsSaveOnlyClosesTheSheet() {
+        HKVAppLanguageActivity activity = open(true);
+        row(activity, 1).performClick();
+        activity.findViewById(R.id.iv_save).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(prefs.getString("appLang", null));
     }
 }
