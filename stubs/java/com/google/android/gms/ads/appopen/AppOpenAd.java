@@ -1,45 +1,22 @@
-// A plain stand-in for the ads SDK's AppOpenAd, no network: a shown ad reports shown, then dismissed; each ad shows once.
+// A plain stand-in for the ads SDK's AppOpenAd, no network: shown like the interstitial stand-in.
 package com.google.android.gms.ads.appopen;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-public class AppOpenAd {
-    private FullScreenContentCallback callback;
-    private boolean shown;
+public class AppOpenAd extends InterstitialAd {
 
     /** Delivers the result on the main looper: a placeholder ad, or an error without a unit id. */
     public static void load(Context context, String adUnitId, AdRequest request, AppOpenAdLoadCallback loadCallback) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (TextUtils.isEmpty(adUnitId)) loadCallback.onAdFailedToLoad(new LoadAdError(1, "Empty ad unit id"));
             else loadCallback.onAdLoaded(new AppOpenAd());
-        });
-    }
-
-    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-        this.callback = callback;
-    }
-
-    public void show(Activity activity) {
-        final boolean again = shown;
-        shown = true;
-        final Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(() -> {
-            if (callback == null) return;
-            if (again) {
-                callback.onAdFailedToShowFullScreenContent(new AdError(2, "The ad has already been shown"));
-            } else {
-                callback.onAdShowedFullScreenContent();
-                handler.post(callback::onAdDismissedFullScreenContent);
-            }
         });
     }
 
