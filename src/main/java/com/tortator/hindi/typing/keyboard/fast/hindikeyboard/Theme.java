@@ -30,4 +30,8 @@ public class Theme {
     public String getTextColor() { return candidateSecondaryColor; }
     /** The colour of the highlighted candidate. */
     public String getAccentColor() { return candidatePrimaryColor; }
+    /** The keyboard's and its keys' background. */
+    public String getKeyBackgroundColor() { return keyBackgroundColor; }
+    /** The colour of the key labels and icons. */
+    public String getKeyColor() { return keyColor; }
 }
