@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import java.net.BindException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -59,20 +58,10 @@ public class HKVSoftKeyboardTest {
     private HKVSoftKeyboard service;
     private EditText field;
 
-    /** Starts the stub server unless one (maybe another test JVM's) has the port. */
-    private static void startServer() throws Exception {
-        try {
-            stubserver.StubServer.start(18443, "target/stub.p12", "changeit");
-        } catch (BindException alreadyStarted) {
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
-        startServer();
-        // The singletons would keep the previous test's application and preferences.
-        ReflectionHelpers.setStaticField(AppSettings.class, "instance", null);
-        ReflectionHelpers.setStaticField(ThemeDatabase.class, "instance", null);
+        StubHosts.start();
+        Fresh.process();
         app = RuntimeEnvironment.getApplication();
         settings = AppSettings.getInstance(app);
     }
@@ -169,11 +158,6 @@ public class HKVSoftKeyboardTest {
             List<ShadowCanvas.TextHistoryEvent> shown = drawCandidates();
             if (shown.size() > 1) {
                 return shown;
-            }
-            if (i % 150 == 0) {
-                // Another JVM's server may have gone meanwhile: start ours and ask again.
-                startServer();
-                tap(Keyboard.KEYCODE_DELETE, word.charAt(word.length() - 1));
             }
             Thread.sleep(25);
             idle();
