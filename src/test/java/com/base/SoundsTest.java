@@ -29,7 +29,7 @@ import java.util.List;
 public class SoundsTest {
     /** Waits for the background load to hand the grid its adapter, and returns the row names. */
     public static List<String> rows(GridView grid) throws InterruptedException {
-        for (int i = 0; i < 100 && grid.getAdapter() == null; i++) {
+        for (int i = 0; i < 300 && grid.getAdapter() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

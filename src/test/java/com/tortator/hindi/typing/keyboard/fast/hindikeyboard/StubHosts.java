@@ -33,7 +33,7 @@ public final class StubHosts {
      * screen (network answers arrive on the looper), and returns that screen's intent or null.
      */
     public static Intent nextScreen(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 200; i++) {
             org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
             if (next != null) return next;

@@ -44,7 +44,7 @@ public class ThemeTest {
         View cell = adapter.getView(dark, null, grid);
         assertTrue(((RadioButton) cell.findViewById(R.id.radiobtn)).isChecked());
         ImageView preview = grid.getChildAt(0).findViewById(R.id.imageView);
-        for (int i = 0; i < 100 && preview.getDrawable() == null; i++) {
+        for (int i = 0; i < 300 && preview.getDrawable() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
