@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -44,10 +43,7 @@ public class HouseAdsTest {
         FrameLayout container = new FrameLayout(activity);
         TextView title = new TextView(activity);
         HKVAndroidUtilites.fetchCountry(activity, container, title);
-        for (int i = 0; i < 300 && container.getChildCount() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(30);
-        }
+        StubHosts.idleUntil(() -> container.getChildCount() > 0);
         RecyclerView list = (RecyclerView) container.getChildAt(0);
         assertEquals(RecyclerView.HORIZONTAL, ((LinearLayoutManager) list.getLayoutManager()).getOrientation());
         assertEquals(3, list.getAdapter().getItemCount());
@@ -60,10 +56,7 @@ public class HouseAdsTest {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         AdItem ad = (AdItem) HKVAndroidUtilites.adsAdapter.items.get(1);
         assertEquals(Uri.parse(ad.url), shadowOf(activity).getNextStartedActivity().getData());
-        for (int i = 0; i < 300 && !HKVAndroidUtilites.getViewedAds().containsKey(ad.id); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(30);
-        }
+        StubHosts.idleUntil(() -> HKVAndroidUtilites.getViewedAds().containsKey(ad.id));
         List<Map<String, String>> reports = StubServer.clicks();
         assertEquals(clicks + 1, reports.size());
         assertEquals(String.valueOf(ad.id), reports.get(clicks).get("ads_id"));

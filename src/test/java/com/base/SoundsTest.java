@@ -1,12 +1,12 @@
 package com.base;
 
+import com.tortator.hindi.typing.keyboard.fast.hindikeyboard.StubHosts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -29,10 +29,7 @@ import java.util.List;
 public class SoundsTest {
     /** Waits for the background load to hand the grid its adapter, and returns the row names. */
     public static List<String> rows(GridView grid) throws InterruptedException {
-        for (int i = 0; i < 300 && grid.getAdapter() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        StubHosts.idleUntil(() -> grid.getAdapter() != null);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             names.add(((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.txttext)).getText().toString());

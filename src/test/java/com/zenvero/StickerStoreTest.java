@@ -10,7 +10,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.GridView;
 
 import com.manager.PrefKeys;
@@ -29,11 +28,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import adapter.StickerAdapter;
 import model.StickerItem;
 
 /** J11: the sticker store against the stub's catalogues and packs. */
@@ -49,25 +46,17 @@ public class StickerStoreTest {
         AppData.initAppData(app, Environment.getExternalStorageState(), app.getSharedPreferences(PrefKeys.prefName, 0));
     }
 
-    /** Runs the main looper while AsyncTask and network threads work, until done holds. */
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(30);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     private GridView openStore() throws InterruptedException {
         HKVStickerctivity store = Robolectric.buildActivity(HKVStickerctivity.class).setup().get();
         GridView grid = store.findViewById(R.id.gvonlinestk);
-        idleUntil(() -> grid.getAdapter().getCount() > 0);
+        StubHosts.idleUntil(() -> grid.getAdapter().getCount() > 0);
         return grid;
     }
 
     private void tapAndWaitForToast(GridView grid, int position, int message) throws InterruptedException {
         grid.performItemClick(null, position, position);
-        idleUntil(() -> app.getString(message).equals(ShadowToast.getTextOfLatestToast()));
+        StubHosts.idleUntil(() -> app.getString(message).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -107,7 +96,7 @@ public class StickerStoreTest {
         HKVStickerctivity store = Robolectric.buildActivity(HKVStickerctivity.class).setup().get();
         HKVStickerctivity.DownloadTask task = store.new DownloadTask(thumb.toURI().toString(), zip.toURI().toString(), 0);
         task.execute();
-        idleUntil(() -> task.getStatus() == AsyncTask.Status.FINISHED);
+        StubHosts.idleUntil(() -> task.getStatus() == AsyncTask.Status.FINISHED);
         assertTrue(new File(AppData.stickerDir, "evil/1.png").exists());
         assertFalse(new File(AppData.stickerDir + "x.png").exists());
     }

@@ -34,7 +34,7 @@ public class KeyHomeTest {
         RuntimeEnvironment.getApplication().getSharedPreferences(com.manager.PrefKeys.prefName, 0).edit()
                 .putString("ExtraBanner", "admob").putBoolean("isShowANative", true).commit();
         HKVKeyMainActivity home = Robolectric.buildActivity(HKVKeyMainActivity.class).setup().get();
-        for (int i = 0; i < 300 && AppData.gifMap == null; i++) Thread.sleep(20);
+        StubHosts.idleUntil(() -> AppData.gifMap != null);
         assertTrue(AppData.stickerMap != null && AppData.gifMap != null && !AppData.categories.isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(((ViewGroup) home.findViewById(R.id.ad_container)).getChildAt(0) instanceof NativeAdView);

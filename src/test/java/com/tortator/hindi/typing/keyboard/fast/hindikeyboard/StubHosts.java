@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.base.HKVAndroidUtilites;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import java.net.BindException;
 
@@ -40,5 +41,14 @@ public final class StubHosts {
             Thread.sleep(30);
         }
         return null;
+    }
+
+    /** Runs the main looper while background threads and the network work, until done holds. */
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(30);
+        }
+        org.junit.Assert.assertTrue(done.getAsBoolean());
     }
 }

@@ -2,13 +2,11 @@ package com.tortator.hindi.typing.keyboard.fast.hindikeyboard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.GridView;
@@ -44,11 +42,7 @@ public class ThemeTest {
         View cell = adapter.getView(dark, null, grid);
         assertTrue(((RadioButton) cell.findViewById(R.id.radiobtn)).isChecked());
         ImageView preview = grid.getChildAt(0).findViewById(R.id.imageView);
-        for (int i = 0; i < 300 && preview.getDrawable() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertNotNull(preview.getDrawable());
+        StubHosts.idleUntil(() -> preview.getDrawable() != null);
 
         int sky = settings.themes.indexOf("sky");
         View skyCell = adapter.getView(sky, null, grid);
