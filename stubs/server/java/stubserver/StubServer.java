@@ -234,8 +234,9 @@ public class StubServer {
     }
 
     /**
-     * The transform of the lower-cased word, then the same without a trailing virama, then the
-     * transform of the word with Hindi's long vowels (ee, oo, aa, e, o and a final a) without one.
+     * First the form a Hindi reader writes: the transform of the lower-cased word with Hindi's long
+     * vowels (ee, oo, aa, e, o, and a final a next), without a trailing virama; then the plain
+     * transform without and with it.
      */
     private String translit(String text) {
         String word = text.trim().toLowerCase();
@@ -244,13 +245,13 @@ public class StubServer {
             String longVowels = word.replace("ee", "\u012B").replace("oo", "\u016B").replace("aa", "\u0101")
                     .replace("e", "\u0113").replace("o", "\u014D");
             synchronized (toDevanagari) {
-                String plain = toDevanagari.transliterate(word);
-                candidates.add(plain);
-                candidates.add(dropVirama(plain));
                 candidates.add(dropVirama(toDevanagari.transliterate(longVowels)));
                 if (longVowels.endsWith("a")) {
                     candidates.add(dropVirama(toDevanagari.transliterate(longVowels.substring(0, longVowels.length() - 1) + "\u0101")));
                 }
+                String plain = toDevanagari.transliterate(word);
+                candidates.add(dropVirama(plain));
+                candidates.add(plain);
             }
         }
         StringBuilder json = new StringBuilder("[");

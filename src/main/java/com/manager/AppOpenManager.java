@@ -76,7 +76,10 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStarted(Activity activity) {
-        if (startedActivities++ == 0 && wentToBackground) returning = true;
+        if (startedActivities++ == 0 && wentToBackground) {
+            wentToBackground = false;
+            returning = true;
+        }
     }
 
     /**

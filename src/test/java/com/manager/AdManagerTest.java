@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -159,5 +160,21 @@ public class AdManagerTest {
             assertEquals("an app-open ad is up", loadOnResume, done[0]);
             idle();
         }
+    }
+
+    /** A rotation after a return to the app is no second return: it shows no app-open ad. */
+    @Test
+    public void rotationAfterAReturnShowsNoAppOpenAd() {
+        prefs.edit().putBoolean("isShowAOpen", true).commit();
+        PrefKeys.loadOnResume = true;
+        ActivityController<HKVMain_Start> home = Robolectric.buildActivity(HKVMain_Start.class).setup();
+        home.pause().stop().restart().resume();
+        idle();
+        Configuration land = new Configuration(app.getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        home.configurationChange(land);
+        boolean[] done = new boolean[1];
+        HKVAppClass.appOpenManager.showAd(home.get(), () -> done[0] = true);
+        assertFalse("an app-open ad is up", done[0]);
     }
 }

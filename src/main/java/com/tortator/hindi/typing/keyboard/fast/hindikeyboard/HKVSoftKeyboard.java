@@ -10,6 +10,7 @@ import android.inputmethodservice.KeyboardView;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.text.InputType;
@@ -29,6 +30,7 @@ import com.cyretro.HKVCustomEmotisActivity;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.manager.InternetChecker;
+import com.manager.PrefKeys;
 import com.zenvero.HKVStickerctivity;
 
 import org.json.JSONArray;
@@ -82,6 +84,7 @@ public class HKVSoftKeyboard extends InputMethodService implements KeyboardView.
         super.onCreate();
         settings = AppSettings.getInstance(this);
         client = new AsyncHttpClient();
+        AppData.initAppData(getApplicationContext(), Environment.getExternalStorageState(), getSharedPreferences(PrefKeys.prefName, 0));
     }
 
     @Override
@@ -211,6 +214,7 @@ public class HKVSoftKeyboard extends InputMethodService implements KeyboardView.
                 intent = new Intent(this, HKVStickerctivity.class);
                 break;
             case 3:
+                AppFlags.flags = 0;
                 intent = new Intent(this, HKVMainActivity.class);
                 break;
             default:

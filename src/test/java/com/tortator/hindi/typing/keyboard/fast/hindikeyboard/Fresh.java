@@ -9,6 +9,7 @@ public final class Fresh {
         clear(ThemeDatabase.class);
         clear(emotis.EmotiRepository.class);
         AppFlags.flags = 0;
+        AppData.stickerDir = AppData.gifDir = AppData.stickerThumbDir = AppData.gifThumbDir = null;
         HKVMainActivity.isFragmentMode = false;
     }
 

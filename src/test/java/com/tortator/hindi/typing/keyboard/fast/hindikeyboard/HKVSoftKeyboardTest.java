@@ -29,6 +29,7 @@ import android.widget.GridView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.base.ThemeSelectFragment;
 import com.cyretro.HKVCustomEmotisActivity;
 import com.zenvero.HKVStickerctivity;
 
@@ -40,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -239,16 +241,23 @@ public class HKVSoftKeyboardTest {
     }
 
     @Test
-    public void spaceCommitsTheFirstCandidateOnlyWithAutoSelect() throws Exception {
-        start(TEXT, "");
-        String first = words(typeAndAwait("ram")).get(1);
-        tap(' ');
-        assertEquals(first + " ", text());
-
+    public void spaceCommitsTheTypedWordWithAutoSelectOff() throws Exception {
         settings.setAutoReplace(false);
+        start(TEXT, "");
         typeAndAwait("ram");
         tap(' ');
-        assertEquals(first + " ram ", text());
+        assertEquals("ram ", text());
+    }
+
+    /** The first candidate, which auto select commits, is the form a Hindi reader writes. */
+    @Test
+    public void autoSelectCommitsTheWrittenHindiForm() throws Exception {
+        start(TEXT, "");
+        for (String word : new String[] {"bharat", "namaste", "dost"}) {
+            typeAndAwait(word);
+            tap(' ');
+        }
+        assertEquals("\u092d\u0930\u0924 \u0928\u092e\u0938\u094d\u0924\u0947 \u0926\u094b\u0938\u094d\u0924 ", text());
     }
 
     @Test
@@ -351,5 +360,31 @@ public class HKVSoftKeyboardTest {
         idle();
         assertEquals(View.VISIBLE, view(R.id.keyboard).getVisibility());
         assertTrue(app.getSharedPreferences("emojarts", 0).getString("recent_fenmenex", "").startsWith(art));
+    }
+
+    /** "Thm" shows the themes page whatever drawer page was open last. */
+    @Test
+    public void themesShortcutOpensTheThemesPageAfterAnotherDrawerPage() {
+        DrawerHomeTest.open().findViewById(R.id.radio6).performClick();
+        start(TEXT, "");
+        drawCandidates();
+        ((ViewGroup) shortcuts()).getChildAt(3).performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        HKVMainActivity main = Robolectric.buildActivity(HKVMainActivity.class, intent).setup().get();
+        assertTrue(DrawerHomeTest.page(main) instanceof ThemeSelectFragment);
+    }
+
+    /** In a process the keyboard started, without the splash, a pack from "Stk" downloads. */
+    @Test
+    public void stickerShortcutStoreDownloadsInTheKeyboardsOwnProcess() throws Exception {
+        start(TEXT, "");
+        drawCandidates();
+        ((ViewGroup) shortcuts()).getChildAt(2).performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        HKVStickerctivity store = Robolectric.buildActivity(HKVStickerctivity.class, intent).setup().get();
+        GridView grid = store.findViewById(R.id.gvonlinestk);
+        StubHosts.idleUntil(() -> grid.getAdapter().getCount() > 1);
+        grid.performItemClick(null, 1, 1);
+        StubHosts.idleUntil(() -> app.getString(R.string.downloaded).equals(ShadowToast.getTextOfLatestToast()));
     }
 }
