@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.tortator.hindi.typing.keyboard.fast.hindikeyboard.R;
 
 import java.util.ArrayList;
 
@@ -75,7 +76,7 @@ public class StickerAdapter extends BaseAdapter {
         StickerItem item = getItem(i);
         Glide.with(context).load(item.thumbUrl).into(thumb);
         thumb.setAlpha(item.downloaded ? 0.4f : 1f);
-        name.setText(item.downloaded ? item.name + "\nDownloaded" : item.name);
+        name.setText(item.downloaded ? item.name + "\n" + context.getString(R.string.pack_downloaded) : item.name);
         return cell;
     }
 }

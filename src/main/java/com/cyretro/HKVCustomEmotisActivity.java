@@ -1,6 +1,7 @@
 package com.cyretro;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -61,6 +62,12 @@ public class HKVCustomEmotisActivity extends BaseActivity {
         }else {
             super.onBackPressed();
         }
+    }
+
+    @Override
+    public void attachBaseContext(Context base) {
+        // Resources are resolved in the app's saved language rather than the system locale.
+        super.attachBaseContext(BaseActivity.wrapContext(base, BaseActivity.getLanguage(base)));
     }
 
     @Override

@@ -80,9 +80,24 @@ public class AppLanguageTest {
         assertEquals(HKVMain_Start.class.getName(), next.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         assertTrue(activity.isFinishing());
+    }
 
-        HKVMain_Start start = Robolectric.buildActivity(HKVMain_Start.class, next).setup().get();
-        assertEquals("hi", start.getResources().getConfiguration().getLocales().get(0).getLanguage());
+    /** The screen that Save opens reads in the saved language: हिन्दी, then English again. */
+    @Test
+    public void theScreenAfterSaveReadsInTheSavedLanguage() {
+        String[] start = {"Start", "\u0936\u0941\u0930\u0942 \u0915\u0930\u0947\u0902"};
+        for (int position : new int[] {1, 0}) {
+            HKVAppLanguageActivity activity = open(false);
+            row(activity, position).performClick();
+            activity.findViewById(R.id.iv_save).performClick();
+            View screen = Robolectric.buildActivity(HKVMain_Start.class, shadowOf(activity).getNextStartedActivity()).setup().get().getWindow().getDecorView();
+            ArrayList<View> shown = new ArrayList<>();
+            ArrayList<View> other = new ArrayList<>();
+            screen.findViewsWithText(shown, start[position], View.FIND_VIEWS_WITH_TEXT);
+            screen.findViewsWithText(other, start[1 - position], View.FIND_VIEWS_WITH_TEXT);
+            assertEquals(1, shown.size());
+            assertEquals(0, other.size());
+        }
     }
 
     @Test

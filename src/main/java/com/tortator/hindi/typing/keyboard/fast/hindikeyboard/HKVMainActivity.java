@@ -2,6 +2,7 @@ package com.tortator.hindi.typing.keyboard.fast.hindikeyboard;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -18,6 +19,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.base.BaseActivity;
 import com.base.BaseActivity2;
 import com.base.NavigationDrawerFragment;
 import com.base.SettingsFragment;
@@ -287,6 +289,12 @@ public class HKVMainActivity extends BaseActivity2 implements NavigationDrawerFr
         super.onConfigurationChanged(newConfig);
         // The toggle must get configuration changes, or its indicator can fall out of step.
         drawerToggle.onConfigurationChanged(newConfig);
+    }
+
+    @Override
+    public void attachBaseContext(Context base) {
+        // Resources are resolved in the app's saved language rather than the system locale.
+        super.attachBaseContext(BaseActivity.wrapContext(base, BaseActivity.getLanguage(base)));
     }
 
     @Override

@@ -33,6 +33,12 @@ public class HKVSetKeypadKeyBoardActivityGreen extends BaseActivity {
     private Timer timer;
 
     @Override
+    public void attachBaseContext(Context base) {
+        // Resources are resolved in the app's saved language rather than the system locale.
+        super.attachBaseContext(BaseActivity.wrapContext(base, BaseActivity.getLanguage(base)));
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getIntent().getBooleanExtra("Kill", false)) {
