@@ -1,4 +1,5 @@
-// A plain stand-in for the dialog library's AppDialog, no network: a bottom sheet with a header view, title, message and coloured buttons.
+// A plain stand-in for the dialog library's AppDialog, no network: a bottom sheet with a header
+// view, title, message and coloured buttons.
 package alerts;
 
 import android.app.Dialog;
@@ -32,7 +33,8 @@ public class AppDialog {
 
     /** The button's kind, handed to its listener as `which`. */
     public enum ButtonType {
-        POSITIVE(DialogInterface.BUTTON_POSITIVE), NEGATIVE(DialogInterface.BUTTON_NEGATIVE);
+        POSITIVE(DialogInterface.BUTTON_POSITIVE),
+        NEGATIVE(DialogInterface.BUTTON_NEGATIVE);
 
         final int which;
 
@@ -91,7 +93,10 @@ public class AppDialog {
             return this;
         }
 
-        /** A button with its text colour and background colour; a click calls the listener with the dialog and the type's `which`. */
+        /**
+         * A button with its text colour and background colour; a click calls the listener with the
+         * dialog and the type's `which`.
+         */
         public DialogBuilder addButton(String text, int textColor, int backgroundColor, ButtonType type,
                                        TextAlignment alignment, DialogInterface.OnClickListener listener) {
             Button button = new Button(context);
@@ -99,7 +104,12 @@ public class AppDialog {
             button.setTextColor(textColor);
             button.setBackgroundColor(backgroundColor);
             button.setGravity(alignment.gravity);
-            button.setOnClickListener(v -> listener.onClick(dialog, type.which));
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listener.onClick(dialog, type.which);
+                }
+            });
             buttons.add(button);
             return this;
         }
@@ -110,9 +120,15 @@ public class AppDialog {
             LinearLayout root = new LinearLayout(context);
             root.setOrientation(LinearLayout.VERTICAL);
             root.setPadding(pad, pad, pad, pad);
-            if (headerView != null) root.addView(headerView);
-            if (title != null) root.addView(text(title, 20, Typeface.BOLD));
-            if (message != null) root.addView(text(message, 16, Typeface.NORMAL));
+            if (headerView != null) {
+                root.addView(headerView);
+            }
+            if (title != null) {
+                root.addView(text(title, 20, Typeface.BOLD));
+            }
+            if (message != null) {
+                root.addView(text(message, 16, Typeface.NORMAL));
+            }
             LinearLayout row = new LinearLayout(context);
             for (Button button : buttons) {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f);
@@ -137,12 +153,16 @@ public class AppDialog {
 
         /** Shows the dialog, building it first if need be. */
         public void show() {
-            if (dialog == null) build();
+            if (dialog == null) {
+                build();
+            }
             dialog.show();
         }
 
         public void dismiss() {
-            if (dialog != null) dialog.dismiss();
+            if (dialog != null) {
+                dialog.dismiss();
+            }
         }
 
         private TextView text(String value, int sizeSp, int style) {

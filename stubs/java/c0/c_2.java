@@ -1,4 +1,5 @@
-// A plain stand-in for the consent SDK's consent information, no network: the update always succeeds and ads may be requested.
+// A plain stand-in for the consent SDK's consent information, no network: the update always
+// succeeds and ads may be requested.
 package c0;
 
 import android.app.Activity;

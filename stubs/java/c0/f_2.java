@@ -13,7 +13,10 @@ public class f_2 {
         return new c_2();
     }
 
-    /** Loads and shows the consent form if one is required: none is, so the listener gets no error on the main looper. */
+    /**
+     * Loads and shows the consent form if one is required: none is, so the listener gets no error
+     * on the main looper.
+     */
     public static void b(Activity activity, a_2 onDismissed) {
         new Handler(Looper.getMainLooper()).post(() -> onDismissed.a(null));
     }

@@ -1,4 +1,5 @@
-// A plain stand-in for the async-call library's Task, no network: the outcome of work that completes later.
+// A plain stand-in for the async-call library's Task, no network: the outcome of work that
+// completes later.
 package future;
 
 public abstract class Task {
@@ -21,7 +22,9 @@ public abstract class Task {
     /** Cancels a task that is not complete yet, and calls onCancel. */
     public void cancel() {
         synchronized (this) {
-            if (complete) return;
+            if (complete) {
+                return;
+            }
             complete = true;
         }
         onCancel();

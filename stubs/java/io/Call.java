@@ -1,4 +1,5 @@
-// A plain stand-in for the async-call library's Call, no network: its producer delivers chunks and then ends it; once closed it delivers nothing more.
+// A plain stand-in for the async-call library's Call, no network: its producer delivers chunks and
+// then ends it; once closed it delivers nothing more.
 package io;
 
 import java.util.List;
@@ -22,15 +23,23 @@ public class Call {
 
     /** Hands one response chunk to the result listeners. */
     public void deliver(Response chunk) {
-        if (closed) return;
-        for (ResultListener listener : resultListeners) listener.onResult(this, chunk);
+        if (closed) {
+            return;
+        }
+        for (ResultListener listener : resultListeners) {
+            listener.onResult(this, chunk);
+        }
     }
 
     /** Ends the call: the failure listeners get the error, or null for a normal end. */
     public void finish(Exception error) {
-        if (closed) return;
+        if (closed) {
+            return;
+        }
         closed = true;
-        for (FailureListener listener : failureListeners) listener.onFailure(error);
+        for (FailureListener listener : failureListeners) {
+            listener.onFailure(error);
+        }
     }
 
     public void close() {

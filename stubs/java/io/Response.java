@@ -1,4 +1,5 @@
-// A plain stand-in for the async-call library's Response, no network: a body of text that chunks are collected into.
+// A plain stand-in for the async-call library's Response, no network: a body of text that chunks
+// are collected into.
 package io;
 
 public class Response {

@@ -6,7 +6,8 @@
  *   POST /config.php            ad config (R.string.fetch1 + InternetChecker.configPath + ".php"):
  *                               the 53 '@' fields of adconfig.tsv for PName and Country_Name
  *   POST /ads/ads.php           house ads (HKVAndroidUtilites.adsApiUrl): Location gives the
- *                               ads_list of ads.tsv; insert/ads_id/DeviceId/ads_country logs a click
+ *                               ads_list of ads.tsv; insert/ads_id/DeviceId/ads_country logs
+ *                               a click
  *   GET  /ads/icons/<id>.png    house ad icons;  GET /games  the games page (config field 44)
  *   GET  /storefront/data/...   sticker and GIF store (R.string.app_main_frame): the four
  *                               catalogues, thumbnails and zip packs, from store.tsv
@@ -170,7 +171,9 @@ public class StubServer {
         String query = ex.getRequestURI().getRawQuery();
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         for (String text : new String[] {query, body}) {
-            if (text == null || text.isEmpty()) continue;
+            if (text == null || text.isEmpty()) {
+                continue;
+            }
             for (String pair : text.split("&")) {
                 int eq = pair.indexOf('=');
                 String key = eq < 0 ? pair : pair.substring(0, eq);
@@ -183,7 +186,9 @@ public class StubServer {
     /** The country of the first row whose address prefix matches; "*" matches every address. */
     private String country(String address) {
         for (String[] row : countries) {
-            if (row[0].equals("*") || address.startsWith(row[0])) return row[1];
+            if (row[0].equals("*") || address.startsWith(row[0])) {
+                return row[1];
+            }
         }
         return "";
     }
@@ -193,8 +198,12 @@ public class StubServer {
         String fallback = "@".repeat(FIELDS - 1);
         for (String[] row : adConfig) {
             if (row[0].equals(pkg)) {
-                if (row[1].equalsIgnoreCase(countryName == null ? "" : countryName)) return row[2];
-                if (row[1].equals("*")) fallback = row[2];
+                if (row[1].equalsIgnoreCase(countryName == null ? "" : countryName)) {
+                    return row[2];
+                }
+                if (row[1].equals("*")) {
+                    fallback = row[2];
+                }
             }
         }
         return fallback;
@@ -234,9 +243,9 @@ public class StubServer {
     }
 
     /**
-     * First the form a Hindi reader writes: the transform of the lower-cased word with Hindi's long
-     * vowels (ee, oo, aa, e, o, and a final a next), without a trailing virama; then the plain
-     * transform without and with it.
+     * First the form a Hindi reader writes: the transform of the lower-cased word with Hindi's
+     * long vowels (ee, oo, aa, e, o, and a final a next), without a trailing virama; then the
+     * plain transform without and with it.
      */
     private String translit(String text) {
         String word = text.trim().toLowerCase();
@@ -266,15 +275,18 @@ public class StubServer {
     }
 
     /**
-     * store.tsv rows: type (sticker or gif), pack, English name, Hindi name, colour. Each pack is a
-     * thumbnail <pack>.png and a zip <pack>.zip holding the folder <pack>/ with three images.
+     * store.tsv rows: type (sticker or gif), pack, English name, Hindi name, colour. Each pack is
+     * a thumbnail <pack>.png and a zip <pack>.zip holding the folder <pack>/ with three images.
      */
     private void buildStore(List<String[]> packs) throws IOException {
         for (String type : new String[] {"sticker", "gif"}) {
             String key = type.equals("gif") ? "Gif" : "Sticker";
-            StringBuilder en = new StringBuilder(), hi = new StringBuilder();
+            StringBuilder en = new StringBuilder();
+            StringBuilder hi = new StringBuilder();
             for (String[] pack : packs) {
-                if (!pack[0].equals(type)) continue;
+                if (!pack[0].equals(type)) {
+                    continue;
+                }
                 String dir = "/storefront/data/" + type + "/";
                 files.put(dir + pack[1] + ".png", image(pack[4], 0, "png"));
                 ByteArrayOutputStream zip = new ByteArrayOutputStream();
@@ -297,7 +309,10 @@ public class StubServer {
 
     /** A 64 px square of the hex colour, darker by a fifth for each shade step. */
     private static byte[] image(String hex, int shade, String format) throws IOException {
-        int rgb = Integer.parseInt(hex, 16), r = rgb >> 16 & 255, g = rgb >> 8 & 255, b = rgb & 255;
+        int rgb = Integer.parseInt(hex, 16);
+        int r = rgb >> 16 & 255;
+        int g = rgb >> 8 & 255;
+        int b = rgb & 255;
         int f = 5 - shade;
         int colour = (r * f / 5) << 16 | (g * f / 5) << 8 | (b * f / 5);
         BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
@@ -315,9 +330,13 @@ public class StubServer {
     private static String q(String s) {
         StringBuilder out = new StringBuilder("\"");
         for (char c : s.toCharArray()) {
-            if (c == '"' || c == '\\') out.append('\\').append(c);
-            else if (c < 0x20 || c > 0x7e) out.append(String.format("\\u%04x", (int) c));
-            else out.append(c);
+            if (c == '"' || c == '\\') {
+                out.append('\\').append(c);
+            } else if (c < 0x20 || c > 0x7e) {
+                out.append(String.format("\\u%04x", (int) c));
+            } else {
+                out.append(c);
+            }
         }
         return out.append('"').toString();
     }

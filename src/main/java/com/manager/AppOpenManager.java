@@ -16,8 +16,8 @@ import com.tortator.hindi.typing.keyboard.fast.hindikeyboard.R;
 
 /**
  * Shows the app-open ad: for the splash through showAd, and when the app comes back to the
- * foreground while PrefKeys.loadOnResume is set and no interstitial is on screen. Each show loads a
- * fresh ad from the unit stored under "AOpen".
+ * foreground while PrefKeys.loadOnResume is set and no interstitial is on screen. Each show loads
+ * a fresh ad from the unit stored under "AOpen".
  */
 public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
     private final Application application;
@@ -88,9 +88,17 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
      */
     @Override
     public void onActivityResumed(Activity activity) {
-        if (!returning) return;
+        if (!returning) {
+            return;
+        }
         returning = false;
-        if (PrefKeys.loadOnResume && PrefKeys.adReady) showAd(activity, () -> { });
+        if (PrefKeys.loadOnResume && PrefKeys.adReady) {
+            showAd(activity, new HKVAppClass.AdCompleteCallback() {
+                @Override
+                public void onComplete() {
+                }
+            });
+        }
     }
 
     /**
@@ -99,7 +107,9 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
      */
     @Override
     public void onActivityStopped(Activity activity) {
-        if (--startedActivities == 0 && !activity.isChangingConfigurations()) wentToBackground = true;
+        if (--startedActivities == 0 && !activity.isChangingConfigurations()) {
+            wentToBackground = true;
+        }
     }
 
     @Override

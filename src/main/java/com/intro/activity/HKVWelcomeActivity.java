@@ -1,7 +1,9 @@
 package com.intro.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.base.BaseActivity;
 import com.manager.PrefKeys;
@@ -18,15 +20,19 @@ public class HKVWelcomeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hkv_activity_welcome);
-        findViewById(R.id.btn_start).setOnClickListener(view -> {
-            getSharedPreferences(PrefKeys.prefName, MODE_PRIVATE).edit().putBoolean("flagTutorial", true).apply();
-            startActivity(new Intent(this, HKVSetKeypadKeyBoardActivityGreen.class));
-            finish();
+        findViewById(R.id.btn_start).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                getSharedPreferences(PrefKeys.prefName, MODE_PRIVATE).edit().putBoolean("flagTutorial", true).apply();
+                startActivity(new Intent(HKVWelcomeActivity.this, HKVSetKeypadKeyBoardActivityGreen.class));
+                finish();
+            }
         });
     }
 
     @Override
-    protected void attachBaseContext(android.content.Context base) {
-        super.attachBaseContext(BaseActivity.wrapContext(base, BaseActivity.getLanguage(base)));
+    public void attachBaseContext(Context newBase) {
+        // Resources are resolved in the app's saved language rather than the system locale.
+        super.attachBaseContext(BaseActivity.wrapContext(newBase, BaseActivity.getLanguage(newBase)));
     }
 }

@@ -1,4 +1,5 @@
-// A plain stand-in for the ads SDK's native AdLoader, no network: a load delivers a placeholder NativeAd.
+// A plain stand-in for the ads SDK's native AdLoader, no network: a load delivers a placeholder
+// NativeAd.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -19,11 +20,16 @@ public class AdLoader {
         adListener = builder.adListener;
     }
 
-    /** Delivers the result on the main looper: a placeholder native ad, or an error without a unit id. */
+    /**
+     * Delivers the result on the main looper: a placeholder native ad, or an error without a unit
+     * id.
+     */
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (TextUtils.isEmpty(adUnitId)) {
-                if (adListener != null) adListener.onAdFailedToLoad(new LoadAdError(1, "Empty ad unit id"));
+                if (adListener != null) {
+                    adListener.onAdFailedToLoad(new LoadAdError(1, "Empty ad unit id"));
+                }
             } else if (nativeListener != null) {
                 nativeListener.onNativeAdLoaded(new NativeAd());
             }

@@ -15,7 +15,9 @@ public class AdSize {
         this.height = height;
     }
 
-    /** An anchored adaptive banner for the given width in dp: one sixth of it high, 50 to 90 dp. */
+    /**
+     * An anchored adaptive banner for the given width in dp: one sixth of it high, 50 to 90 dp.
+     */
     public static AdSize a(Context context, int width) {
         return new AdSize(width, Math.max(50, Math.min(90, width / 6)));
     }

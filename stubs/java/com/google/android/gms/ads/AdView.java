@@ -1,4 +1,5 @@
-// A plain stand-in for the ads SDK's banner AdView, no network: a loaded banner shows the word "Ad".
+// A plain stand-in for the ads SDK's banner AdView, no network: a loaded banner shows the word
+// "Ad".
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -31,11 +32,15 @@ public class AdView extends FrameLayout {
         this.adListener = adListener;
     }
 
-    /** Delivers the result on the main looper: a placeholder banner, or an error without a unit id. */
+    /**
+     * Delivers the result on the main looper: a placeholder banner, or an error without a unit id.
+     */
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (TextUtils.isEmpty(adUnitId)) {
-                if (adListener != null) adListener.onAdFailedToLoad(new LoadAdError(1, "Empty ad unit id"));
+                if (adListener != null) {
+                    adListener.onAdFailedToLoad(new LoadAdError(1, "Empty ad unit id"));
+                }
                 return;
             }
             removeAllViews();
@@ -47,7 +52,9 @@ public class AdView extends FrameLayout {
             float density = getResources().getDisplayMetrics().density;
             AdSize size = adSize != null ? adSize : AdSize.o;
             addView(text, new LayoutParams((int) (size.width * density), (int) (size.height * density)));
-            if (adListener != null) adListener.onAdLoaded();
+            if (adListener != null) {
+                adListener.onAdLoaded();
+            }
         });
     }
 }

@@ -15,8 +15,11 @@ public class AppOpenAd extends InterstitialAd {
     /** Delivers the result on the main looper: a placeholder ad, or an error without a unit id. */
     public static void load(Context context, String adUnitId, AdRequest request, AppOpenAdLoadCallback loadCallback) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (TextUtils.isEmpty(adUnitId)) loadCallback.onAdFailedToLoad(new LoadAdError(1, "Empty ad unit id"));
-            else loadCallback.onAdLoaded(new AppOpenAd());
+            if (TextUtils.isEmpty(adUnitId)) {
+                loadCallback.onAdFailedToLoad(new LoadAdError(1, "Empty ad unit id"));
+            } else {
+                loadCallback.onAdLoaded(new AppOpenAd());
+            }
         });
     }
 

@@ -1,4 +1,5 @@
-// A plain stand-in for the ads SDK's InterstitialAd, no network: a shown ad reports shown, then dismissed; each ad shows once.
+// A plain stand-in for the ads SDK's InterstitialAd, no network: a shown ad reports shown, then
+// dismissed; each ad shows once.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -19,8 +20,11 @@ public class InterstitialAd {
     /** Delivers the result on the main looper: a placeholder ad, or an error without a unit id. */
     public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback loadCallback) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (TextUtils.isEmpty(adUnitId)) loadCallback.onAdFailedToLoad(new LoadAdError(1, "Empty ad unit id"));
-            else loadCallback.onAdLoaded(new InterstitialAd());
+            if (TextUtils.isEmpty(adUnitId)) {
+                loadCallback.onAdFailedToLoad(new LoadAdError(1, "Empty ad unit id"));
+            } else {
+                loadCallback.onAdLoaded(new InterstitialAd());
+            }
         });
     }
 
@@ -33,7 +37,9 @@ public class InterstitialAd {
         shown = true;
         final Handler handler = new Handler(Looper.getMainLooper());
         handler.post(() -> {
-            if (callback == null) return;
+            if (callback == null) {
+                return;
+            }
             if (again) {
                 callback.onAdFailedToShowFullScreenContent(new AdError(2, "The ad has already been shown"));
             } else {

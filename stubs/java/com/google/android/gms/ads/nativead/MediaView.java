@@ -1,4 +1,5 @@
-// A plain stand-in for the ads SDK's MediaView, no network: an empty FrameLayout, as the placeholder ads hold no media.
+// A plain stand-in for the ads SDK's MediaView, no network: an empty FrameLayout, as the
+// placeholder ads hold no media.
 package com.google.android.gms.ads.nativead;
 
 import android.content.Context;

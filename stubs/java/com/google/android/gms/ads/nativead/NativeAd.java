@@ -1,4 +1,5 @@
-// A plain stand-in for the ads SDK's NativeAd, no network: a placeholder ad with a headline, body, button and icon.
+// A plain stand-in for the ads SDK's NativeAd, no network: a placeholder ad with a headline, body,
+// button and icon.
 package com.google.android.gms.ads.nativead;
 
 import android.graphics.Color;

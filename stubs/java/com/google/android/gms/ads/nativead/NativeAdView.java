@@ -1,4 +1,5 @@
-// A plain stand-in for the ads SDK's NativeAdView, no network: a FrameLayout that holds the asset views of a native ad.
+// A plain stand-in for the ads SDK's NativeAdView, no network: a FrameLayout that holds the asset
+// views of a native ad.
 package com.google.android.gms.ads.nativead;
 
 import android.content.Context;
@@ -8,7 +9,14 @@ import android.widget.FrameLayout;
 
 public class NativeAdView extends FrameLayout {
     private MediaView mediaView;
-    private View headlineView, bodyView, callToActionView, iconView, priceView, starRatingView, storeView, advertiserView;
+    private View headlineView;
+    private View bodyView;
+    private View callToActionView;
+    private View iconView;
+    private View priceView;
+    private View starRatingView;
+    private View storeView;
+    private View advertiserView;
     private NativeAd nativeAd;
 
     public NativeAdView(Context context, AttributeSet attrs) {

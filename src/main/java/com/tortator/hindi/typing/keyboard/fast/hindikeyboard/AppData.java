@@ -24,8 +24,12 @@ import java.util.List;
 public abstract class AppData {
     public static String storeType = "sticker";
     public static String category = "sticker";
-    public static String stickerDir, gifDir, stickerThumbDir, gifThumbDir;
-    public static HashMap stickerMap, gifMap;
+    public static String stickerDir;
+    public static String gifDir;
+    public static String stickerThumbDir;
+    public static String gifThumbDir;
+    public static HashMap stickerMap;
+    public static HashMap gifMap;
     public static HashMap categories;
 
     /**
@@ -55,7 +59,11 @@ public abstract class AppData {
         HashMap packs = type.equals("gif") ? gifMap : stickerMap;
         if (packs == null) {
             packs = new HashMap();
-            if (type.equals("gif")) gifMap = packs; else stickerMap = packs;
+            if (type.equals("gif")) {
+                gifMap = packs;
+            } else {
+                stickerMap = packs;
+            }
         }
         String[] files = new File(type.equals("gif") ? gifDir : stickerDir, name).list();
         packs.put(name, files == null ? new String[0] : files);
@@ -77,7 +85,9 @@ public abstract class AppData {
     public static void loadCategories() {
         HashMap<String, List<String>> arts = new LinkedHashMap<>();
         for (String[] row : readRows(HKVAppClass.instance, "emojiarts.txt")) {
-            if (!arts.containsKey(row[0])) arts.put(row[0], new ArrayList<>());
+            if (!arts.containsKey(row[0])) {
+                arts.put(row[0], new ArrayList<>());
+            }
             arts.get(row[0]).add(row[1]);
         }
         HashMap loaded = new HashMap();
@@ -100,7 +110,9 @@ public abstract class AppData {
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open(asset), "UTF-8"))) {
             String line;
             while ((line = reader.readLine()) != null) {
-                if (!line.isEmpty()) rows.add(line.split("\t"));
+                if (!line.isEmpty()) {
+                    rows.add(line.split("\t"));
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -31,16 +31,45 @@ public class AppSettings {
         themes = themeDatabase.getThemeNames();
     }
 
-    public boolean isVibrate() { return prefs.getBoolean("vibrate", false); }
-    public void setVibrate(boolean on) { prefs.edit().putBoolean("vibrate", on).apply(); }
-    public boolean isInsertSpace() { return prefs.getBoolean("insertSpace", true); }
-    public void setInsertSpace(boolean on) { prefs.edit().putBoolean("insertSpace", on).apply(); }
-    public boolean isAutoReplace() { return prefs.getBoolean("autoReplace", true); }
-    public void setAutoReplace(boolean on) { prefs.edit().putBoolean("autoReplace", on).apply(); }
-    public boolean isRevertWord() { return prefs.getBoolean("revertWord", true); }
-    public void setRevertWord(boolean on) { prefs.edit().putBoolean("revertWord", on).apply(); }
-    public boolean isSoundKey() { return prefs.getBoolean("soundKey", false); }
-    public void setSoundKey(boolean on) { prefs.edit().putBoolean("soundKey", on).apply(); }
+    public boolean isVibrate() {
+        return prefs.getBoolean("vibrate", false);
+    }
+
+    public void setVibrate(boolean on) {
+        prefs.edit().putBoolean("vibrate", on).apply();
+    }
+
+    public boolean isInsertSpace() {
+        return prefs.getBoolean("insertSpace", true);
+    }
+
+    public void setInsertSpace(boolean on) {
+        prefs.edit().putBoolean("insertSpace", on).apply();
+    }
+
+    public boolean isAutoReplace() {
+        return prefs.getBoolean("autoReplace", true);
+    }
+
+    public void setAutoReplace(boolean on) {
+        prefs.edit().putBoolean("autoReplace", on).apply();
+    }
+
+    public boolean isRevertWord() {
+        return prefs.getBoolean("revertWord", true);
+    }
+
+    public void setRevertWord(boolean on) {
+        prefs.edit().putBoolean("revertWord", on).apply();
+    }
+
+    public boolean isSoundKey() {
+        return prefs.getBoolean("soundKey", false);
+    }
+
+    public void setSoundKey(boolean on) {
+        prefs.edit().putBoolean("soundKey", on).apply();
+    }
 
     public String getThemeName() {
         return prefs.getString("theme", "dark");

@@ -56,7 +56,8 @@ public class BaseKeyboardView extends KeyboardView {
                 canvas.drawText(label, key.width / 2f, (key.height - paint.ascent() - paint.descent()) / 2f, paint);
             } else if (key.icon != null) {
                 Drawable icon = key.icon;
-                int w = icon.getIntrinsicWidth(), h = icon.getIntrinsicHeight();
+                int w = icon.getIntrinsicWidth();
+                int h = icon.getIntrinsicHeight();
                 icon.setBounds((key.width - w) / 2, (key.height - h) / 2, (key.width + w) / 2, (key.height + h) / 2);
                 icon.draw(canvas);
             }

@@ -65,19 +65,24 @@ public class HKVSoftKeyboard extends InputMethodService implements KeyboardView.
     private AppSettings settings;
     private AsyncHttpClient client;
     private HKVLatinKeyboardView inputView;
-    private ViewGroup candidateArea, keysArea;
+    private ViewGroup candidateArea;
+    private ViewGroup keysArea;
     private CandidateView candidateView;
     private LinearLayout shortcuts;
     private View emojiPanel;
-    private ResizableKeyboard qwertyKeyboard, symbolsKeyboard;
+    private ResizableKeyboard qwertyKeyboard;
+    private ResizableKeyboard symbolsKeyboard;
     private int keyColor;
 
     private final StringBuilder composing = new StringBuilder();
     private List<String> suggestions = new ArrayList<>();
-    private boolean fieldAllowsSuggestions, translitOn = true, capsLock;
+    private boolean fieldAllowsSuggestions;
+    private boolean translitOn = true;
+    private boolean capsLock;
     private long lastShiftTime;
     /** The typed word and the candidate that space put in its place, until the next key. */
-    private String revertTyped, revertReplacement;
+    private String revertTyped;
+    private String revertReplacement;
 
     @Override
     public void onCreate() {
@@ -174,8 +179,8 @@ public class HKVSoftKeyboard extends InputMethodService implements KeyboardView.
     }
 
     /**
-     * The shortcut strip over the candidate area, sized by CandidateView's icon dimens: emoji arts,
-     * custom emoticons, the sticker store, themes and settings.
+     * The shortcut strip over the candidate area, sized by CandidateView's icon dimens: emoji
+     * arts, custom emoticons, the sticker store, themes and settings.
      */
     private LinearLayout shortcutStrip(int background) {
         LinearLayout strip = new LinearLayout(this);
@@ -191,7 +196,12 @@ public class HKVSoftKeyboard extends InputMethodService implements KeyboardView.
             icon.setTextColor(background);
             icon.setBackgroundColor(keyColor);
             final int shortcut = i;
-            icon.setOnClickListener(v -> openShortcut(shortcut));
+            icon.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    openShortcut(shortcut);
+                }
+            });
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(candidateView.iconWidth, candidateView.iconHeight);
             params.setMargins(i == 0 ? candidateView.iconStartOffset : candidateView.iconOffsetBetween, 0, 0, candidateView.iconBottomOffset);
             strip.addView(icon, params);
@@ -236,7 +246,12 @@ public class HKVSoftKeyboard extends InputMethodService implements KeyboardView.
         controller.bindListeners();
         controller.setInputConnection(getCurrentInputConnection());
         emojiPanel = controller.getContentView();
-        emojiPanel.findViewById(R.id.emojiarts_backspace).setOnClickListener(v -> showKeys());
+        emojiPanel.findViewById(R.id.emojiarts_backspace).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showKeys();
+            }
+        });
         keysArea.addView(emojiPanel, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         inputView.setVisibility(View.INVISIBLE);
     }
@@ -252,8 +267,8 @@ public class HKVSoftKeyboard extends InputMethodService implements KeyboardView.
     }
 
     /**
-     * Shows the shortcut strip over the candidate area, or hides it. CandidateView asks for it when
-     * it has no suggestions to show.
+     * Shows the shortcut strip over the candidate area, or hides it. CandidateView asks for it
+     * when it has no suggestions to show.
      */
     public void setSuggestionsVisible(boolean visible) {
         if (shortcuts != null) {
@@ -345,7 +360,12 @@ public class HKVSoftKeyboard extends InputMethodService implements KeyboardView.
             } else {
                 MediaPlayer player = MediaPlayer.create(this, sound);
                 if (player != null) {
-                    player.setOnCompletionListener(MediaPlayer::release);
+                    player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            mp.release();
+                        }
+                    });
                     player.start();
                 }
             }
@@ -430,10 +450,27 @@ public class HKVSoftKeyboard extends InputMethodService implements KeyboardView.
         }
     }
 
-    @Override public void onRelease(int primaryCode) { }
-    @Override public void onText(CharSequence text) { }
-    @Override public void swipeLeft() { }
-    @Override public void swipeRight() { }
-    @Override public void swipeDown() { }
-    @Override public void swipeUp() { }
+    @Override
+    public void onRelease(int primaryCode) {
+    }
+
+    @Override
+    public void onText(CharSequence text) {
+    }
+
+    @Override
+    public void swipeLeft() {
+    }
+
+    @Override
+    public void swipeRight() {
+    }
+
+    @Override
+    public void swipeDown() {
+    }
+
+    @Override
+    public void swipeUp() {
+    }
 }

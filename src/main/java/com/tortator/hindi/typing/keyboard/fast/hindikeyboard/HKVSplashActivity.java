@@ -607,7 +607,9 @@ public class HKVSplashActivity extends BaseActivity {
         // Every path through fetchCountryName and fetchAdConfig ends here, so the launch always
         // comes 3000 ms after the config step finishes, whether it succeeded or failed, unless
         // back has already closed the splash.
-        if (isFinishing()) return;
+        if (isFinishing()) {
+            return;
+        }
         this.handler.postDelayed(this.launchRunnable, 3000);
     }
 

@@ -17,12 +17,35 @@ public class KeyboardPrefs {
         prefs = context.getSharedPreferences(PrefKeys.prefName, Context.MODE_PRIVATE);
     }
 
-    public int getKbHeight() { return prefs.getInt("kbHeight", -1); }
-    public void setKbHeight(int height) { prefs.edit().putInt("kbHeight", height).apply(); }
-    public int getKbHeightLand() { return prefs.getInt("kbHeightLand", -1); }
-    public void setKbHeightLand(int height) { prefs.edit().putInt("kbHeightLand", height).apply(); }
-    public int getSeekProgress() { return prefs.getInt("seekProgress", 2); }
-    public void setSeekProgress(int step) { prefs.edit().putInt("seekProgress", step).apply(); }
-    public int getSeekProgressLand() { return prefs.getInt("seekProgressLand", 2); }
-    public void setSeekProgressLand(int step) { prefs.edit().putInt("seekProgressLand", step).apply(); }
+    public int getKbHeight() {
+        return prefs.getInt("kbHeight", -1);
+    }
+
+    public void setKbHeight(int height) {
+        prefs.edit().putInt("kbHeight", height).apply();
+    }
+
+    public int getKbHeightLand() {
+        return prefs.getInt("kbHeightLand", -1);
+    }
+
+    public void setKbHeightLand(int height) {
+        prefs.edit().putInt("kbHeightLand", height).apply();
+    }
+
+    public int getSeekProgress() {
+        return prefs.getInt("seekProgress", 2);
+    }
+
+    public void setSeekProgress(int step) {
+        prefs.edit().putInt("seekProgress", step).apply();
+    }
+
+    public int getSeekProgressLand() {
+        return prefs.getInt("seekProgressLand", 2);
+    }
+
+    public void setSeekProgressLand(int step) {
+        prefs.edit().putInt("seekProgressLand", step).apply();
+    }
 }

@@ -42,10 +42,27 @@ public class ResizableKeyboard extends Keyboard {
         }
     }
 
-    void setSpaceIcon(Drawable d) { setIcon(' ', d); }
-    void setSymbolIcon(Drawable d) { setIcon(KEYCODE_MODE_CHANGE, d); }
-    void setShiftIcon(Drawable d) { setIcon(KEYCODE_SHIFT, d); }
-    void setDefaultIcon(Drawable d) { setIcon('\n', d); }
-    void setDeleteIcon(Drawable d) { setIcon(KEYCODE_DELETE, d); }
-    void setSpeechIcon(Drawable d) { setIcon(HKVSoftKeyboard.KEYCODE_LANGUAGE, d); }
+    void setSpaceIcon(Drawable d) {
+        setIcon(' ', d);
+    }
+
+    void setSymbolIcon(Drawable d) {
+        setIcon(KEYCODE_MODE_CHANGE, d);
+    }
+
+    void setShiftIcon(Drawable d) {
+        setIcon(KEYCODE_SHIFT, d);
+    }
+
+    void setDefaultIcon(Drawable d) {
+        setIcon('\n', d);
+    }
+
+    void setDeleteIcon(Drawable d) {
+        setIcon(KEYCODE_DELETE, d);
+    }
+
+    void setSpeechIcon(Drawable d) {
+        setIcon(HKVSoftKeyboard.KEYCODE_LANGUAGE, d);
+    }
 }
