@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Run by Maven in generate-sources: unpacks the AARs that Maven resolved (their classes into
-# target/classes or, for the tests, target/test-aar-classes), builds R and the resource apk with Debian's aapt, writes
-# Robolectric's test_config.properties and makes the stub server's key store.
+# target/classes or, for the tests, target/test-aar-classes), builds R and the resource apk with
+# Debian's aapt, writes Robolectric's test_config.properties and makes the stub server's key store.
 set -euo pipefail
 framework=$1
 t=target

@@ -727,9 +727,7 @@ public class HKVStickerctivity extends BaseActivity {
 				String sticker = downloadedFile.getName().substring(0,downloadedFile.getName().lastIndexOf(".")).trim();
 				String type = "sticker";
 				if(AppData.storeType.equals("gif"))
-				{
 					type ="gif";
-				}
 				AppData.applyItem(sticker,type);
 			}
 			return null;

@@ -36,7 +36,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J18: the config's ad choices on each screen, through AdManager, AppOpenManager and the stand-in. */
+/**
+ * J18: the config's ad choices on each screen, through AdManager, AppOpenManager and the
+ * stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
     private final Context app = RuntimeEnvironment.getApplication();
@@ -54,7 +57,10 @@ public class AdManagerTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
     }
 
-    /** Opens the screen with its ad key set to mode and only one ad set (admob or adx) switched on; true if its container shows an ad. */
+    /**
+     * Opens the screen with its ad key set to mode and only one ad set (admob or adx) switched on;
+     * true if its container shows an ad.
+     */
     private boolean shows(Class<? extends Activity> screen, int container, String key, String mode, boolean admob) {
         prefs.edit().putString(key, mode).putBoolean("isShowABanner", admob).putBoolean("isShowANative", admob)
                 .putBoolean("isShowAxBanner", !admob).putBoolean("isShowAxNative", !admob).commit();
@@ -96,13 +102,18 @@ public class AdManagerTest {
         assertFalse(manager.nativeVisible);
     }
 
-    /** Clicks Settings on the keyboard home; returns which interstitial it showed ("admob", "adx", "" for none) or the URL it opened. */
+    /**
+     * Clicks Settings on the keyboard home; returns which interstitial it showed ("admob", "adx",
+     * "" for none) or the URL it opened.
+     */
     private String settings(HKVKeyMainActivity home) {
         InterstitialAd full = AdManager.fullInterstitial, ax = AdManager.axFullInterstitial;
         click(home.getWindow().getDecorView(), "Settings");
         idle();
         for (android.content.Intent i; (i = shadowOf(home).getNextStartedActivity()) != null; ) {
-            if (i.getData() != null) return i.getDataString();
+            if (i.getData() != null) {
+                return i.getDataString();
+            }
         }
         return (full != AdManager.fullInterstitial ? "admob" : "") + (ax != AdManager.axFullInterstitial ? "adx" : "");
     }

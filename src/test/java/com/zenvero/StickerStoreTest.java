@@ -83,10 +83,14 @@ public class StickerStoreTest {
         assertEquals("\u092a\u094d\u092f\u093e\u0930", ((StickerItem) openStore().getAdapter().getItem(0)).name);
     }
 
-    /** A pack zip written here, fetched by the store's own DownloadTask: an entry leaving the folder is skipped. */
+    /**
+     * A pack zip written here, fetched by the store's own DownloadTask: an entry leaving the folder
+     * is skipped.
+     */
     @Test
     public void unzipSkipsEntriesThatWouldLandOutsideThePackFolder() throws Exception {
-        File thumb = new File(app.getCacheDir(), "evil.png"), zip = new File(app.getCacheDir(), "evil.zip");
+        File thumb = new File(app.getCacheDir(), "evil.png");
+        File zip = new File(app.getCacheDir(), "evil.zip");
         new FileOutputStream(thumb).close();
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
             for (String entry : new String[] {"../stickersx.png", "evil/", "evil/1.png"}) {

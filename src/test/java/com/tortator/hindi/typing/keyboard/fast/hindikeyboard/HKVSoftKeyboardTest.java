@@ -68,7 +68,10 @@ public class HKVSoftKeyboardTest {
         settings = AppSettings.getInstance(app);
     }
 
-    /** Focuses a field of that input type in an activity and starts the keyboard on it, as the system does. */
+    /**
+     * Focuses a field of that input type in an activity and starts the keyboard on it, as the
+     * system does.
+     */
     private void start(int inputType, String text) {
         ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
         field = new EditText(host.get());
@@ -79,7 +82,8 @@ public class HKVSoftKeyboardTest {
         field.setSelection(text.length());
         host.windowFocusChanged(true);
         service = Robolectric.buildService(HKVSoftKeyboard.class).create().get();
-        // attachToken: Robolectric has no window manager to attach the IME window to, so only its token is set.
+        // attachToken: Robolectric has no window manager to attach the IME window to, so only its
+        // token is set.
         ReflectionHelpers.callInstanceMethod(service.getWindow(), "setToken", ClassParameter.from(IBinder.class, new Binder()));
         EditorInfo info = new EditorInfo();
         ((InputMethod) service.onCreateInputMethodInterface()).startInput(field.onCreateInputConnection(info), info);
@@ -153,7 +157,9 @@ public class HKVSoftKeyboardTest {
         return words;
     }
 
-    /** Types the word and waits for the transliteration service's answer on the candidate strip. */
+    /**
+     * Types the word and waits for the transliteration service's answer on the candidate strip.
+     */
     private List<ShadowCanvas.TextHistoryEvent> typeAndAwait(String word) throws Exception {
         type(word);
         for (int i = 1; i < 600; i++) {

@@ -32,7 +32,9 @@ public class SplashConfigTest {
     }
 
     private void launchFrom(String ip) throws Exception {
-        if (ip != null) HKVAndroidUtilites.ipInfoUrl = StubHosts.BASE + "/json?ip=" + ip;
+        if (ip != null) {
+            HKVAndroidUtilites.ipInfoUrl = StubHosts.BASE + "/json?ip=" + ip;
+        }
         HKVSplashActivity splash = Robolectric.buildActivity(HKVSplashActivity.class).setup().get();
         // Started screens come back last first: the splash ad's page may follow the next screen.
         Intent next = StubHosts.nextScreen(splash), earlier;

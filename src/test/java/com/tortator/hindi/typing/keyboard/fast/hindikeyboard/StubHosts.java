@@ -37,7 +37,9 @@ public final class StubHosts {
         for (int i = 0; i < 200; i++) {
             org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
-            if (next != null) return next;
+            if (next != null) {
+                return next;
+            }
             Thread.sleep(30);
         }
         return null;
