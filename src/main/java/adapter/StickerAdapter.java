@@ -76,7 +76,7 @@ public class StickerAdapter extends BaseAdapter {
         StickerItem item = getItem(i);
         Glide.with(context).load(item.thumbUrl).into(thumb);
         thumb.setAlpha(item.downloaded ? 0.4f : 1f);
-        name.setText(item.downloaded ? item.name + "\n" + context.getString(R.string.pack_downloaded) : item.name);
+        name.setText(item.downloaded ? item.name + "\n" + viewGroup.getContext().getString(R.string.pack_downloaded) : item.name);
         return cell;
     }
 }

@@ -11,6 +11,8 @@ import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.manager.PrefKeys;
 import com.tortator.hindi.typing.keyboard.fast.hindikeyboard.AppData;
@@ -80,7 +82,14 @@ public class StickerStoreTest {
     @Test
     public void hindiCatalogueWhenTheAppLanguageIsNotEnglish() throws Exception {
         app.getSharedPreferences(PrefKeys.prefName, 0).edit().putString("appLang", "hi").commit();
-        assertEquals("\u092a\u094d\u092f\u093e\u0930", ((StickerItem) openStore().getAdapter().getItem(0)).name);
+        GridView grid = openStore();
+        StickerItem first = (StickerItem) grid.getAdapter().getItem(0);
+        assertEquals("\u092a\u094d\u092f\u093e\u0930", first.name);
+
+        grid.performItemClick(null, 0, 0);
+        StubHosts.idleUntil(() -> first.downloaded);
+        TextView name = (TextView) ((LinearLayout) grid.getAdapter().getView(0, null, grid)).getChildAt(1);
+        assertTrue(name.getText().toString().endsWith("\u0921\u093e\u0909\u0928\u0932\u094b\u0921 \u0939\u094b \u091a\u0941\u0915\u093e"));
     }
 
     /**
