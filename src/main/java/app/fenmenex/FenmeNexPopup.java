@@ -41,8 +41,8 @@ public class FenmeNexPopup extends PopupWindow implements ViewPager.OnPageChange
     private Boolean showWhenReady = Boolean.valueOf(false);
     boolean showAll;
     /**
-     * Copies showWhenReady's value at construction, and later assignments to showWhenReady do not
-     * change it. So canShow is always false in this class, and showOrDefer only sets the flag.
+     * Starts as showWhenReady's value (false); reload sets it to whether the popup was showing, so
+     * a rebuilt popup shows again only if it was on screen.
      */
     private Boolean canShow = this.showWhenReady;
     boolean selectable = false;
@@ -227,6 +227,7 @@ public class FenmeNexPopup extends PopupWindow implements ViewPager.OnPageChange
         if (contentView != null) {
             pagerAdapter = null;
             currentTab = pager.getCurrentItem();
+            canShow = isShowing();
             dismiss();
             showAll = z;
             setContentView(createContentView());

@@ -18,8 +18,8 @@ public abstract class BaseActivity2 extends AppCompatActivity {
     protected  float density;
     protected  Boolean enabled=false;
     /**
-     * Only this override removes the activity from the tracker that onCreate registers it with; an
-     * activity closed without finish() stays registered.
+     * This override and onDestroy remove the activity from the tracker that onCreate registers it
+     * with.
      */
     @Override
     public void finish() {
@@ -47,6 +47,12 @@ public abstract class BaseActivity2 extends AppCompatActivity {
         className=this.getClass().getSimpleName();
         activityTracker.addActivity(this);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        activityTracker.removeActivity(this);
     }
 
     public void onPause() {

@@ -62,8 +62,6 @@ public class HKVAppLanguageActivity extends BaseActivity {
         prefsEditor.putString("appLangTmp", prefs.getString("appLang", "en"));
         prefsEditor.apply();
         prefsEditor.commit();
-        // The restart prompt appears as soon as the screen opens, before the list is built.
-        showRestartDialog();
 
         languageList = (RecyclerView) findViewById(R.id.rvAppLang);
         languageList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
@@ -75,8 +73,8 @@ public class HKVAppLanguageActivity extends BaseActivity {
         findViewById(R.id.iv_save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // When opened from home, Save only dismisses the restart dialog; "appLang" is not
-                // written here.
+                // When opened from home, Save asks to restart; "appLang" is written once the
+                // restart is confirmed.
                 if(fromHome){
                     saveAndFinish(HKVAppLanguageActivity.this);
                 }else{
@@ -139,8 +137,8 @@ public class HKVAppLanguageActivity extends BaseActivity {
     }
 
     /**
-     * The dialog cannot be cancelled, and "No" shows it again, so it keeps returning until "Yes"
-     * or Save. If building it throws, the field is cleared.
+     * The dialog cannot be cancelled: "Yes" saves and restarts, "No" closes it. If building it
+     * throws, the field is cleared.
      */
     private void showRestartDialog() {
         try {
@@ -165,7 +163,6 @@ public class HKVAppLanguageActivity extends BaseActivity {
 
     private void onRestartCancelled(DialogInterface dialog , int which) {
         dialog.dismiss();
-        showRestartDialog();
     }
 
     /**
@@ -182,5 +179,6 @@ public class HKVAppLanguageActivity extends BaseActivity {
 
     static void saveAndFinish(HKVAppLanguageActivity activity){
         activity.dismissRestartDialog();
+        activity.showRestartDialog();
     }
 }

@@ -75,7 +75,7 @@ public class SettingsFragment extends BaseFragment {
         } else {
             this.soundIcon.setVisibility(View.GONE);
         }
-        // The flag is set before showSettingsFragment runs so that call can see it.
+        // The flag is set to 5 so that back from the sounds page lands on home.
         this.soundIcon.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 AppFlags.flags = 5;
@@ -87,10 +87,10 @@ public class SettingsFragment extends BaseFragment {
 
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
-        // Measured in the orientation current at creation. Example: a 1080 x 2400 portrait screen
+        // Measured as in portrait, whichever way the screen is held. Example: a 1080 x 2400 screen
         // gives a portrait default of 800 px and a landscape default of 540 px.
-        portraitDefaultHeight = outMetrics.heightPixels / 3;
-        landscapeDefaultHeight = outMetrics.widthPixels / 2;
+        portraitDefaultHeight = Math.max(outMetrics.heightPixels, outMetrics.widthPixels) / 3;
+        landscapeDefaultHeight = Math.min(outMetrics.heightPixels, outMetrics.widthPixels) / 2;
         heightSeekBar = (SeekBar) rootView.findViewById(R.id.seekBarHeight);
         // Portrait steps 0 to 10; step 2 is the default height and each step adds 10 dp.
         heightSeekBar.setMax(10);

@@ -94,7 +94,10 @@ public class SoundListAdapter extends BaseAdapter {
 
             public void onClick(View v) {
                 try {
-                    SoundListAdapter.this.player.reset();
+                    // The last player is released; it is null after a sound that could not play.
+                    if (SoundListAdapter.this.player != null) {
+                        SoundListAdapter.this.player.release();
+                    }
                     // MediaPlayer.create returns null when the resource can't be played; the
                     // exception that follows is caught and printed.
                     SoundListAdapter.this.player = MediaPlayer.create(context, item.value);

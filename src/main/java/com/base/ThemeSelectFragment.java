@@ -36,6 +36,7 @@ public class ThemeSelectFragment extends BaseFragment {
     private GridView themeGrid;
     private Button showKeyboardButton;
     private ThemeAdapter themeAdapter;
+    private LayoutListener layoutListener;
     private static FrameLayout rootView;
 
     private static AppSettings settings;
@@ -104,7 +105,7 @@ public class ThemeSelectFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
     }
-    public class ThemeAdapter extends BaseAdapter {
+    public static class ThemeAdapter extends BaseAdapter {
         private Context context;
         private AppSettings settings;
         private int selectedPosition;
@@ -216,7 +217,8 @@ public class ThemeSelectFragment extends BaseFragment {
         this.rootView = (FrameLayout) rootLayout.findViewById(R.id.root_view);
         // The listener fires after this method returns, by which time showKeyboardButton is
         // assigned.
-        this.rootView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener());
+        layoutListener = new LayoutListener();
+        this.rootView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         settings = AppSettings.getInstance(activityContext);
         this.themeGrid = (GridView) rootLayout.findViewById(R.id.store_grid);
         setupThemeGrid();
@@ -227,6 +229,8 @@ public class ThemeSelectFragment extends BaseFragment {
     }
     @Override
     public void onDestroyView() {
+        // Removed while the view is still attached, so that it leaves the window's observer.
+        getView().findViewById(R.id.root_view).getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
         super.onDestroyView();
     }
 

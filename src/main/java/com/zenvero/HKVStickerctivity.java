@@ -463,7 +463,7 @@ public class HKVStickerctivity extends BaseActivity {
 
 	/**
 	 * Saves the thumbnail into the thumb folder, then downloads the zip into the base folder with
-	 * progress, unzips it and deletes it. Any exception returns false.
+	 * progress, unzips it and deletes it. Any exception or a failed extraction returns false.
 	 */
 	public class DownloadTask extends AsyncTask<Void, String, Boolean>
 	{
@@ -525,21 +525,10 @@ public class HKVStickerctivity extends BaseActivity {
 					directory.mkdirs();
 				}
 			
-				Gson ad=new Gson();
 				// Text before the first dot of the thumbnail file name: ".../abc.png" gives "abc".
+				// onPostExecute appends it to the JSON array stored under prefKey on success.
 				name = file.getName().substring(
 						0, file.getName().indexOf("."));
-				
-				// Appends name to the JSON array stored under prefKey before the download starts.
-				String latest = prefs.getString(prefKey, "[]");
-				String[] dataArray = (String[]) ad.fromJson(latest,String[].class);
-				List<String> newData = new ArrayList<String>(Arrays.asList(dataArray));
-				newData.add(name);
-				String[] newArray = new String[newData.size()];
-				newArray = newData.toArray(newArray);
-				
-				String dump = ad.toJson(newArray);
-				prefs.edit().putString(prefKey, dump).commit();
 
 				InputStream input = new BufferedInputStream(url.openStream());
 				OutputStream output = new BufferedOutputStream(
@@ -597,9 +586,11 @@ public class HKVStickerctivity extends BaseActivity {
 				while ((count = input.read(dataZip)) != -1)
 				{
 					total += count;
-					// publishing the progress....
+					// publishing the progress, when the length is known....
 					// After this onProgressUpdate will be called
-					publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+					if (lenghtOfFile > 0) {
+						publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+					}
 					
 					// writing data to file
 					output.write(dataZip, 0, count);
@@ -616,9 +607,13 @@ public class HKVStickerctivity extends BaseActivity {
 				{
 					File file1 = new File(temp2);
 	
-					// The zip is removed whether or not extraction succeeded.
-					unzip(baseDir + "/", file1.getName() + ".zip");
+					// The zip is removed whether or not extraction succeeded; a failed extraction
+					// fails the task.
+					boolean unzipped = unzip(baseDir + "/", file1.getName() + ".zip");
 					zipFile.delete();
+					if (!unzipped) {
+						return false;
+					}
 				}
 			} 
 			catch (Exception e) 
@@ -673,7 +668,12 @@ public class HKVStickerctivity extends BaseActivity {
 			{
 			
 				
-				if(!cancelled)
+				if(!cancelled && !result)
+				{
+					// A failed download is neither recorded nor applied.
+					progressDialog.dismiss();
+				}
+				else if(!cancelled)
 				{
 				
 					String latest = prefs.getString(prefKey, "[]");

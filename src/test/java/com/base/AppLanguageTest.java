@@ -2,8 +2,8 @@ package com.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,7 +61,7 @@ public class AppLanguageTest {
     @Test
     public void firstRunTapStagesAndSaveCommitsThenOpensStartScreenInTheSavedLanguage() {
         HKVAppLanguageActivity activity = open(false);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(ShadowDialog.getLatestDialog());
         assertEquals(2, ((RecyclerView) activity.findViewById(R.id.rvAppLang)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, row(activity, 0).findViewById(R.id.ivCheck).getVisibility());
         assertEquals(View.VISIBLE, row(activity, 0).findViewById(R.id.line).getVisibility());
@@ -101,19 +101,21 @@ public class AppLanguageTest {
     }
 
     @Test
-    public void fromSettingsTheSheetAsksToRestartNoAsksAgainYesCommitsAndRestartsAtTheSplash() {
+    public void fromSettingsSaveAsksToRestartNoClosesTheSheetYesCommitsAndRestartsAtTheSplash() {
         prefs.edit().putString("appLang", "en").commit();
         HKVAppLanguageActivity activity = open(true);
+        assertNull(ShadowDialog.getLatestDialog());
+        row(activity, 1).performClick();
+        activity.findViewById(R.id.iv_save).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
-        row(activity, 1).performClick();
-        assertEquals("en", prefs.getString("appLang", null));
 
         click(activity.getString(R.string.no));
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertNotSame(sheet, ShadowDialog.getLatestDialog());
+        assertSame(sheet, ShadowDialog.getLatestDialog());
+        assertFalse(sheet.isShowing() || activity.isFinishing());
         assertEquals("en", prefs.getString("appLang", null));
 
+        activity.findViewById(R.id.iv_save).performClick();
         click(activity.getString(R.string.yes));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals("hi", prefs.getString("appLang", null));
@@ -121,14 +123,5 @@ public class AppLanguageTest {
         assertEquals(HKVSplashActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void fromSettingsSaveOnlyClosesTheSheet() {
-        HKVAppLanguageActivity activity = open(true);
-        row(activity, 1).performClick();
-        activity.findViewById(R.id.iv_save).performClick();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertNull(prefs.getString("appLang", null));
     }
 }

@@ -56,6 +56,13 @@ public class SoundsTest {
         row.findViewById(R.id.ivplay).performClick();
         assertTrue(played[0].isPlaying());
         assertEquals(R.raw.sound_a, shadowOf(played[0]).getSourceResId());
+        // A sound that can't be played (no media here for sound_b) releases the last player, and
+        // the next tap still plays.
+        MediaPlayer first = played[0];
+        adapter.getView(3, null, grid).findViewById(R.id.ivplay).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        row.findViewById(R.id.ivplay).performClick();
+        assertTrue(played[0] != first && played[0].isPlaying());
 
         row.findViewById(R.id.ivsel).performClick();
         SharedPreferences settings = screen.getSharedPreferences("SETTINGS", 0);

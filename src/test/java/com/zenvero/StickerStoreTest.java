@@ -10,6 +10,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -112,6 +114,30 @@ public class StickerStoreTest {
         StubHosts.idleUntil(() -> task.getStatus() == AsyncTask.Status.FINISHED);
         assertTrue(new File(AppData.stickerDir, "evil/1.png").exists());
         assertFalse(new File(AppData.stickerDir + "x.png").exists());
+    }
+
+    /**
+     * A pack whose zip is missing on the server, and one whose entry's folder is missing: neither
+     * is marked downloaded, recorded or applied, and the progress dialog closes.
+     */
+    @Test
+    public void aFailedDownloadOrExtractionIsNotShownAsDownloaded() throws Exception {
+        GridView grid = openStore();
+        StickerItem love = (StickerItem) grid.getAdapter().getItem(0);
+        File zip = new File(app.getCacheDir(), "nofolder.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("nofolder/1.png"));
+        }
+        HKVStickerctivity store = (HKVStickerctivity) grid.getContext();
+        for (String zipUrl : new String[] {StubHosts.BASE + "/storefront/data/sticker/missing.zip", zip.toURI().toString()}) {
+            HKVStickerctivity.DownloadTask task = store.new DownloadTask(love.thumbUrl, zipUrl, 0);
+            task.execute();
+            StubHosts.idleUntil(() -> task.getStatus() == AsyncTask.Status.FINISHED);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(love.downloaded);
+            assertEquals("[]", app.getSharedPreferences(PrefKeys.prefName, 0).getString("stknm", "[]"));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 
     private static String[] sorted(String[] names) {

@@ -303,13 +303,13 @@ public class CandidateView extends View implements Runnable {
                         paint.setColor(textColor);
                     }
                     canvas.drawText(suggestion, x + horizontalPadding, y, paint);
+                    paint.setFakeBoldText(false); // Restore default
                     if (i < count - 1) {
                         paint.setColor(normalTextColor);
                         paint.setStrokeWidth(1);
                         // The divider spans the middle half of the height, e.g. 25–75 px on a 100
                         // px row.
                         canvas.drawLine(x + itemWidth, 0.25f * height, x + itemWidth, 0.75f * height, paint);
-                        paint.setFakeBoldText(false); // Restore default
                     }
                 }
                 x += itemWidth;

@@ -45,10 +45,16 @@ public class DotsProgressBar extends View {
 
             invalidate();
             // Reposts itself every 300 ms, so the loop runs until its callbacks are removed from
-            // the handler.
+            // the handler, which onDetachedFromWindow does.
             handler.postDelayed(animator, 300);
         }
     };
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeCallbacks(animator);
+    }
 
     /**
      * @param context Initialization view with context and attributes

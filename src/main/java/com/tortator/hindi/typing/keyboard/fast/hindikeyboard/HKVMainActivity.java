@@ -100,8 +100,9 @@ public class HKVMainActivity extends BaseActivity2 implements NavigationDrawerFr
         drawerToggle.syncState();
     }
 
-    // Positions 0, 1, 2, 5 and 6 store themselves in AppFlags.flags, which onBackPressed and
-    // onCreate replay. Positions 3 and 4 leave it unchanged. Any other position returns without
+    // Positions 0, 1, 2, 5 and 6 store themselves in AppFlags.flags. onBackPressed replays 1 and
+    // 2 and takes 5 and 6 back to 0; onCreate replays it, but shows 0 for 1 and 2, the stores.
+    // Positions 3 and 4 leave it unchanged. Any other position returns without
     // committing, so the page on screen stays as it is.
     @Override
     public void onDrawerItemSelected(int position) {
@@ -219,13 +220,13 @@ public class HKVMainActivity extends BaseActivity2 implements NavigationDrawerFr
         drawerLayout.closeDrawers();
     }
 
-    // toggleSoftInputFromWindow flips the current keyboard state. onPause calls it only while
-    // isFragmentMode is set.
+    // onPause calls it only while isFragmentMode is set.
     public void hideKeyboard() {
-        ((InputMethodManager) getApplicationContext().getSystemService("input_method")).toggleSoftInputFromWindow(findViewById(R.id.main_activity_root).getApplicationWindowToken(), 2, 0);
+        ((InputMethodManager) getApplicationContext().getSystemService("input_method")).hideSoftInputFromWindow(findViewById(R.id.main_activity_root).getApplicationWindowToken(), 0);
     }
 
-    // Shows SoundsFragment. AppFlags.flags is not changed, so back replays the last drawer item.
+    // Shows SoundsFragment. AppFlags.flags is not changed here; the settings page's sound icon
+    // sets 5 first, so back lands on home.
     public void showSettingsFragment() {
         transaction = getSupportFragmentManager().beginTransaction();
         hideFragments(transaction);
@@ -272,9 +273,9 @@ public class HKVMainActivity extends BaseActivity2 implements NavigationDrawerFr
         }
         int i = AppFlags.flags;
         if (i != 0) {
-            // Settings (6) resets to 0 so back lands on home. Any other nonzero value (1, 2, 5)
-            // replays that item. Only 0 reaches the exit dialog.
-            if (i == 6) {
+            // Settings (6) and privacy or sounds (5) reset to 0 so back lands on home. Any other
+            // nonzero value (1, 2) replays that item. Only 0 reaches the exit dialog.
+            if (i == 6 || i == 5) {
                 AppFlags.flags = 0;
             }
             currentIndex = AppFlags.flags;
@@ -319,7 +320,7 @@ public class HKVMainActivity extends BaseActivity2 implements NavigationDrawerFr
         title = getTitle();
         // drawerLayout must already be found, because onDrawerItemSelected calls closeDrawer.
         // setupDrawer runs after the first page is shown.
-        currentIndex = AppFlags.flags;
+        currentIndex = AppFlags.flags == 1 || AppFlags.flags == 2 ? 0 : AppFlags.flags;
         onDrawerItemSelected(currentIndex);
         setupDrawer();
     }

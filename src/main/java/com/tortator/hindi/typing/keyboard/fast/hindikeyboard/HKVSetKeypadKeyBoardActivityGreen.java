@@ -43,6 +43,7 @@ public class HKVSetKeypadKeyBoardActivityGreen extends BaseActivity {
         super.onCreate(savedInstanceState);
         if (getIntent().getBooleanExtra("Kill", false)) {
             finish();
+            return;
         }
         setContentView(R.layout.hkv_activity_set_keypad_keyboard_);
         this.prefs = getSharedPreferences(PrefKeys.prefName, 0);
@@ -151,8 +152,10 @@ public class HKVSetKeypadKeyBoardActivityGreen extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The timer is always created in onCreate, so it is set by the time this runs.
-        this.timer.cancel();
+        // The timer is not created when onCreate finishes early or the next screen opens at once.
+        if (this.timer != null) {
+            this.timer.cancel();
+        }
     }
 
     private void loadNativeAd(RelativeLayout adLayout) {
@@ -208,6 +211,7 @@ public class HKVSetKeypadKeyBoardActivityGreen extends BaseActivity {
         if (!(this.inputMethodManager == null || this.inputMethodManager.getCurrentInputMethodSubtype() == null)) {
             if (isDefaultInputMethod(getApplicationContext(), this.inputMethodManager)) {
                 openNextScreen();
+                return;
             }
         }
         ImeCheckTask checkTask = new ImeCheckTask();

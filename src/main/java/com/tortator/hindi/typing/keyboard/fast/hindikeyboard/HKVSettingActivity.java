@@ -152,10 +152,11 @@ public class HKVSettingActivity extends BaseActivity {
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
 
-        // Base heights come from the display size at the time this screen opens. For example, a
-        // 1080x1920 screen gives a portrait base of 640 px and a landscape base of 540 px.
-        portraitHeight =  metrics.heightPixels/3;
-        landscapeHeight = metrics.widthPixels/2;
+        // Base heights come from the display size in portrait, whichever way the screen is held.
+        // For example, a 1080x1920 screen gives a portrait base of 640 px and a landscape base of
+        // 540 px.
+        portraitHeight =  Math.max(metrics.heightPixels, metrics.widthPixels)/3;
+        landscapeHeight = Math.min(metrics.heightPixels, metrics.widthPixels)/2;
 
 
         portraitSeekBar =  findViewById(R.id.seekBarHeight);

@@ -198,6 +198,7 @@ public class ThemeDatabase extends SQLiteOpenHelper {
                 theme.setCandidateSeperatorColor(cursor.getString(cursor.getColumnIndex("candidate_seperator_color")));
                 theme.setPopupTextColor(cursor.getString(cursor.getColumnIndex("popup_text_color")));
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
             theme = defaultTheme();
@@ -215,6 +216,7 @@ public class ThemeDatabase extends SQLiteOpenHelper {
         while (cursor.moveToNext()) {
             names.add(cursor.getString(cursor.getColumnIndex("name")));
         }
+        cursor.close();
         return names;
     }
 

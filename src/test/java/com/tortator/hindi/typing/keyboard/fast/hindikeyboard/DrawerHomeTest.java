@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -115,8 +116,10 @@ public class DrawerHomeTest {
         assertEquals("market://details?id=" + main.getPackageName(), shadowOf(main).getNextStartedActivity().getDataString());
         main.findViewById(R.id.radio5).performClick();
         assertEquals(HKVPrivacyPolicyActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // Back after the privacy page lands on the themes page, not on the privacy page again.
         main.onBackPressed();
-        assertEquals(HKVPrivacyPolicyActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        assertTrue(page(main) instanceof ThemeSelectFragment);
         assertFalse(main.isFinishing());
 
         for (String type : new String[] {"gif", "sticker"}) {
@@ -128,5 +131,12 @@ public class DrawerHomeTest {
             assertEquals(type, AppData.storeType);
             assertTrue(main.isFinishing());
         }
+        // Opened again in the same process, the drawer shows its themes page, not the store.
+        ActivityController<HKVMainActivity> again = Robolectric.buildActivity(HKVMainActivity.class).setup();
+        assertFalse(again.get().isFinishing());
+        assertTrue(page(again.get()) instanceof ThemeSelectFragment);
+        // Destroyed without finish(), as the system may do, it leaves the tracker.
+        again.destroy();
+        assertFalse(ActivityStack.getInstance().activities.contains(again.get()));
     }
 }

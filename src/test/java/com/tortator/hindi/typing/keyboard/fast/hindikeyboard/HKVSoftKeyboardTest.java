@@ -50,6 +50,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.fenmenex.FenmeNexCategories;
+import app.fenmenex.FenmeNexPopup;
 import app.fenmenex.RecentEmojiArts;
 
 @RunWith(RobolectricTestRunner.class)
@@ -366,6 +367,16 @@ public class HKVSoftKeyboardTest {
         idle();
         assertEquals(View.VISIBLE, view(R.id.keyboard).getVisibility());
         assertTrue(app.getSharedPreferences("emojarts", 0).getString("recent_fenmenex", "").startsWith(art));
+    }
+
+    /** A popup on screen that reloads, as toggling show-all does, is on screen again. */
+    @Test
+    public void emojiArtPopupShowsAgainAfterAReload() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FenmeNexPopup popup = new FenmeNexPopup(host.getWindow().getDecorView(), host, false);
+        popup.showAtAnchor();
+        popup.reload(true);
+        assertTrue(popup.isShowing());
     }
 
     /** "Thm" shows the themes page whatever drawer page was open last. */

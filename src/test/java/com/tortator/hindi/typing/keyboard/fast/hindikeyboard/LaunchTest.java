@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.Collections;
 
 /** J1 launch, J2 welcome and J3 keyboard setup, as the launcher starts them. */
@@ -71,12 +73,15 @@ public class LaunchTest {
         assertEquals(HKVWelcomeActivity.class.getName(), launch().getComponent().getClassName());
     }
 
+    /** Back while the country request is pending; once the splash is gone its dots stop. */
     @Test
     public void backOnTheSplashCancelsTheNextScreen() throws Exception {
-        offline();
         ActivityController<HKVSplashActivity> splash = Robolectric.buildActivity(HKVSplashActivity.class).setup();
         splash.get().onBackPressed();
         assertNull(StubHosts.nextScreen(splash.get()));
+        splash.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
@@ -117,5 +122,16 @@ public class LaunchTest {
         assertEquals("android.settings.INPUT_METHOD_SETTINGS", shadowOf(setup).getNextStartedActivity().getAction());
         keyboardIsDefault();
         assertEquals(HKVAppLanguageActivity.class.getName(), StubHosts.nextScreen(setup).getComponent().getClassName());
+    }
+
+    /** With this keyboard already the default, setup opens the next screen once, not per tick. */
+    @Test
+    public void keyboardSetupWhenAlreadyDefaultGoesOnOnce() throws Exception {
+        keyboardIsDefault();
+        HKVSetKeypadKeyBoardActivityGreen setup = Robolectric.buildActivity(HKVSetKeypadKeyBoardActivityGreen.class).setup().get();
+        assertEquals(HKVAppLanguageActivity.class.getName(), shadowOf(setup).getNextStartedActivity().getComponent().getClassName());
+        Thread.sleep(1200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(setup).getNextStartedActivity());
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.SeekBar;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -106,6 +108,17 @@ public class SettingsTest {
         HKVSettingActivity again = Robolectric.buildActivity(HKVSettingActivity.class).setup().get();
         assertEquals(2, ((SeekBar) again.findViewById(R.id.seekBarHeight)).getProgress());
         assertEquals(2, ((SeekBar) again.findViewById(R.id.seekBarLandHeight)).getProgress());
+    }
+
+    /** Opened while the device is held in landscape, the bases are still the portrait ones. */
+    @Test
+    @Config(qualifiers = "land")
+    public void inLandscapeTheBasesAreMeasuredAsInPortrait() {
+        Robolectric.buildActivity(HKVSettingActivity.class).setup();
+        DisplayMetrics metrics = app.getResources().getDisplayMetrics();
+        assertTrue(metrics.widthPixels > metrics.heightPixels);
+        assertEquals(metrics.widthPixels / 3, heights.getKbHeight());
+        assertEquals(metrics.heightPixels / 2, heights.getKbHeightLand());
     }
 
     @Test
