@@ -20,10 +20,10 @@ public class FenmeNexAdapter extends BaseAdapter {
     FenmeNexPage.OnEmojiClickListener listener;
     ArrayList items;
 
-    public FenmeNexAdapter(Context context1, ArrayList arrayList) {
-        context = context1;
-        items = arrayList;
-        inflater = (LayoutInflater) context1.getSystemService("layout_inflater");
+    public FenmeNexAdapter(Context context, ArrayList items) {
+        this.context = context;
+        this.items = items;
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     private class ViewHolder {
@@ -38,12 +38,12 @@ public class FenmeNexAdapter extends BaseAdapter {
         return items.size();
     }
 
-    public String getItem(int i) {
-        return (String) items.get(i);
+    public String getItem(int position) {
+        return (String) items.get(position);
     }
 
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     /**
@@ -58,15 +58,15 @@ public class FenmeNexAdapter extends BaseAdapter {
      * Each call inflates a fresh row and ignores the recycled view. The holder tag is stored but
      * not read back here.
      */
-    public View getView(final int i, View view, ViewGroup viewGroup) {
+    public View getView(final int position, View view, ViewGroup parent) {
         ViewHolder viewHolder = new ViewHolder();
         View itemView = inflater.inflate(R.layout.emojiartadapter, null);
         viewHolder.text = (TextView) itemView.findViewById(R.id.tv);
         itemView.setTag(viewHolder);
-        viewHolder.text.setText(getItem(i));
+        viewHolder.text.setText(getItem(position));
         itemView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                listener.onEmojiSelected(getItem(i));
+                listener.onEmojiSelected(getItem(position));
             }
         });
         return itemView;

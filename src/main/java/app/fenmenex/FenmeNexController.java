@@ -33,11 +33,11 @@ public class FenmeNexController {
      */
     public void bindListeners() {
         popup.setEmojiListener(new FenmeNexPage.OnEmojiClickListener() {
-            public void onEmojiSelected(String str) {
-                // A null connection or string is ignored. A commitText position of 1 leaves the
+            public void onEmojiSelected(String emoji) {
+                // A null connection or emoji is ignored. A commitText position of 1 leaves the
                 // cursor after the inserted text.
-                if (inputConnection != null && str != null) {
-                    inputConnection.commitText(str, 1);
+                if (inputConnection != null && emoji != null) {
+                    inputConnection.commitText(emoji, 1);
                 }
             }
         });
@@ -49,8 +49,8 @@ public class FenmeNexController {
         this.inputConnection = inputConnection;
     }
 
-    public void setShowAll(boolean z) {
-        showAll = z;
+    public void setShowAll(boolean showAll) {
+        this.showAll = showAll;
         refreshPopup();
     }
 }

@@ -21,18 +21,18 @@ public class FenmeNexPage {
     public View view;
     private boolean enabled = false;
 
-    public FenmeNexPage(Context context, String[] strArr, OnEmojiCommitListener onEmojiCommitListener, FenmeNexPopup fenmeNexPopup, boolean z) {
+    public FenmeNexPage(Context context, String[] arts, OnEmojiCommitListener onEmojiCommitListener, FenmeNexPopup fenmeNexPopup, boolean showAll) {
         try {
-            LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+            LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             popup = fenmeNexPopup;
             view = layoutInflater.inflate(R.layout.fenmenex_grid, null);
             setCommitListener(onEmojiCommitListener);
             GridView gridView = (GridView) view.findViewById(R.id.Fenmenex_GridView);
             // A null array falls back to the Christmas category.
-            if (strArr == null) {
+            if (arts == null) {
                 emojis = FenmeNexCategories.christmas;
             } else {
-                emojis = strArr;
+                emojis = arts;
             }
             // The adapter gets its own list copy, so later changes to the array do not reach the
             // grid.
@@ -40,12 +40,12 @@ public class FenmeNexPage {
             // A tap goes first to the popup's listener and then to the commit listener. The popup
             // must be non-null.
             fenmeNexAdapter.setListener(new OnEmojiClickListener() {
-                public void onEmojiSelected(String str) {
+                public void onEmojiSelected(String emoji) {
                     if (popup.emojiListener != null) {
-                        popup.emojiListener.onEmojiSelected(str);
+                        popup.emojiListener.onEmojiSelected(emoji);
                     }
                     if (commitListener != null) {
-                        commitListener.onEmojiCommit(view.getContext(), str);
+                        commitListener.onEmojiCommit(view.getContext(), emoji);
                     }
                 }
             });
@@ -60,6 +60,6 @@ public class FenmeNexPage {
     }
 
     public interface OnEmojiClickListener {
-        void onEmojiSelected(String str);
+        void onEmojiSelected(String emoji);
     }
 }

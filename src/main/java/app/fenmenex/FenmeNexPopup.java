@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -38,7 +39,7 @@ public class FenmeNexPopup extends PopupWindow implements ViewPager.OnPageChange
     String pagerBackgroundColor = "#60000000";
     String overlayColor = "#80000000";
     private RecentEmojiArts recents;
-    private Boolean showWhenReady = Boolean.valueOf(false);
+    private Boolean showWhenReady = false;
     boolean showAll;
     /**
      * Starts as showWhenReady's value (false); reload sets it to whether the popup was showing, so
@@ -51,15 +52,15 @@ public class FenmeNexPopup extends PopupWindow implements ViewPager.OnPageChange
     public interface PopupDismissListener {
     }
 
-    public FenmeNexPopup(View view, Context context1, boolean showAll1) {
-        super(context1);
-        showAll = showAll1;
-        context = context1;
+    public FenmeNexPopup(View view, Context context, boolean showAll) {
+        super(context);
+        this.showAll = showAll;
+        this.context = context;
         anchor = view;
         setContentView(createContentView());
-        setSoftInputMode(5);
-        // Width -1 fills the parent (MATCH_PARENT), and the height is 255 pixels.
-        setSize(-1, 255);
+        setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+        // The width fills the parent, and the height is 255 pixels.
+        setSize(ViewGroup.LayoutParams.MATCH_PARENT, 255);
         setBackgroundDrawable(null);
     }
 
@@ -71,10 +72,10 @@ public class FenmeNexPopup extends PopupWindow implements ViewPager.OnPageChange
     }
 
     private View createContentView() {
-        contentView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.emojiarts, null, false);
+        contentView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.emojiarts, null, false);
         pager = (ViewPager) contentView.findViewById(R.id.emojiarts_pager);
         LinearLayout linearLayout = (LinearLayout) contentView.findViewById(R.id.emojiarts_tab);
-        contentView.setBackgroundColor(0);
+        contentView.setBackgroundColor(Color.TRANSPARENT);
 
         // Registered before setCurrentItem below so that the restored page is reported through
         // onPageSelected.
@@ -82,8 +83,8 @@ public class FenmeNexPopup extends PopupWindow implements ViewPager.OnPageChange
         // List order defines pager positions and must match the tabViews indices: recents at 0,
         // then categories 1 to 17. The recents page gets no commit listener, while every category
         // page commits through this popup so its picks are promoted into recents.
-        List asList = Arrays.asList(new FenmeNexPage[]{
-                new RecentFenmeNexPage(this.context, (String[]) null, (OnEmojiCommitListener) null, this, this.showAll),
+        List pages = Arrays.asList(new FenmeNexPage[]{
+                new RecentFenmeNexPage(this.context, null, null, this, this.showAll),
                 new FenmeNexPage(this.context, FenmeNexCategories.christmas, this, this, this.showAll),
                 new FenmeNexPage(this.context, FenmeNexCategories.flowers, this, this, this.showAll),
                 new FenmeNexPage(this.context, FenmeNexCategories.food, this, this, this.showAll),
@@ -102,7 +103,7 @@ public class FenmeNexPopup extends PopupWindow implements ViewPager.OnPageChange
                 new FenmeNexPage(this.context, FenmeNexCategories.valentine, this, this, this.showAll),
                 new FenmeNexPage(this.context, FenmeNexCategories.weather, this, this, this.showAll)
         });
-        this.pagerAdapter = new FenmeNexPagerAdapter(asList);
+        this.pagerAdapter = new FenmeNexPagerAdapter(pages);
         this.pager.setAdapter(this.pagerAdapter);
         // The size must equal the page count. Each tab index selects the pager position with the
         // same number.
@@ -141,13 +142,9 @@ public class FenmeNexPopup extends PopupWindow implements ViewPager.OnPageChange
         }
         pager.setBackgroundColor(Color.parseColor(pagerBackgroundColor));
 
-        for(int i1 = 0; i1 < tabViews.length; ++i1) {
-
-        }
-
         ImageButton imageButton = (ImageButton) contentView.findViewById(R.id.emojiarts_backspace);
         imageButton.setColorFilter(Color.parseColor(iconColor));
-        imageButton.setBackgroundColor(0);
+        imageButton.setBackgroundColor(Color.TRANSPARENT);
 
         // Restores the last selected page from prefs, which is saved on every page change.
         recents = RecentEmojiArts.getInstance(contentView.getContext());
@@ -171,8 +168,8 @@ public class FenmeNexPopup extends PopupWindow implements ViewPager.OnPageChange
      * Every category pick is routed to the recents page for promotion. The adapter must contain a
      * RecentFenmeNexPage, or this throws NullPointerException.
      */
-    public void onEmojiCommit(Context context, String str) {
-        ((RecentFenmeNexPage) ((FenmeNexPagerAdapter) pager.getAdapter()).getRecentPage()).onEmojiCommit(context, str);
+    public void onEmojiCommit(Context context, String emoji) {
+        ((FenmeNexPagerAdapter) pager.getAdapter()).getRecentPage().onEmojiCommit(context, emoji);
     }
 
     public View getFenmeNexView() {
@@ -199,9 +196,9 @@ public class FenmeNexPopup extends PopupWindow implements ViewPager.OnPageChange
         emojiListener = onEmojiClickListener;
     }
 
-    public void setSize(int i, int i2) {
-        setWidth(i);
-        setHeight(i2);
+    public void setSize(int width, int height) {
+        setWidth(width);
+        setHeight(height);
     }
 
     public void showAtAnchor() {
@@ -212,10 +209,10 @@ public class FenmeNexPopup extends PopupWindow implements ViewPager.OnPageChange
      * Shows now if allowed; otherwise it only records that the popup should show later.
      */
     public void showOrDefer() {
-        if (getCanShow().booleanValue()) {
+        if (getCanShow()) {
             showAtAnchor();
         } else {
-            showWhenReady = Boolean.valueOf(true);
+            showWhenReady = true;
         }
     }
 
@@ -223,19 +220,19 @@ public class FenmeNexPopup extends PopupWindow implements ViewPager.OnPageChange
      * Captures the current tab before rebuilding, then reselects it on the new pager. The rebuilt
      * content first jumps to the saved page.
      */
-    public void reload(boolean z) {
+    public void reload(boolean showAll) {
         if (contentView != null) {
             pagerAdapter = null;
             currentTab = pager.getCurrentItem();
             canShow = isShowing();
             dismiss();
-            showAll = z;
+            this.showAll = showAll;
             setContentView(createContentView());
             tabViews[currentTab].setSelected(true);
             pager.setCurrentItem(currentTab);
             onPageSelected(currentTab);
             if (!isShowing()) {
-                if (getCanShow().booleanValue()) {
+                if (getCanShow()) {
                     showAtAnchor();
                 } else {
                     showOrDefer();
@@ -244,19 +241,19 @@ public class FenmeNexPopup extends PopupWindow implements ViewPager.OnPageChange
         }
     }
 
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
-    public void onPageScrolled(int i, float f, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
      * Repeats of the current page are ignored. Otherwise it deselects the previous tab, selects
      * the new one and saves the index. Positions outside the cases are ignored.
      */
-    public void onPageSelected(int i) {
-        if (currentPage != i) {
-            switch (i) {
+    public void onPageSelected(int position) {
+        if (currentPage != position) {
+            switch (position) {
                 case 0:
                 case 1:
                 case 2:
@@ -281,8 +278,8 @@ public class FenmeNexPopup extends PopupWindow implements ViewPager.OnPageChange
                     if (currentPage >= 0 && currentPage < tabViews.length) {
                         tabViews[currentPage].setSelected(false);
                     }
-                    tabViews[i].setSelected(true);
-                    currentPage = i;
+                    tabViews[position].setSelected(true);
+                    currentPage = position;
                     recents.savePageIndex(currentPage);
                     break;
             }
@@ -292,8 +289,8 @@ public class FenmeNexPopup extends PopupWindow implements ViewPager.OnPageChange
     private static class FenmeNexPagerAdapter extends PagerAdapter {
         private List pages;
 
-        public FenmeNexPagerAdapter(List list) {
-            pages = list;
+        public FenmeNexPagerAdapter(List pages) {
+            this.pages = pages;
         }
 
         /**
@@ -310,8 +307,8 @@ public class FenmeNexPopup extends PopupWindow implements ViewPager.OnPageChange
             return null;
         }
 
-        public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-            ((ViewPager) viewGroup).removeView((View) obj);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            ((ViewPager) container).removeView((View) object);
         }
 
         public int getCount() {
@@ -322,14 +319,14 @@ public class FenmeNexPopup extends PopupWindow implements ViewPager.OnPageChange
          * Re-adds the page's prebuilt view, so each page's grid is created once and survives
          * destroyItem.
          */
-        public Object instantiateItem(ViewGroup viewGroup, int i) {
-            View pageView = ((FenmeNexPage) pages.get(i)).view;
-            ((ViewPager) viewGroup).addView(pageView, 0);
+        public Object instantiateItem(ViewGroup container, int position) {
+            View pageView = ((FenmeNexPage) pages.get(position)).view;
+            ((ViewPager) container).addView(pageView, 0);
             return pageView;
         }
 
-        public boolean isViewFromObject(View view, Object obj) {
-            return obj == view;
+        public boolean isViewFromObject(View view, Object object) {
+            return object == view;
         }
     }
 }

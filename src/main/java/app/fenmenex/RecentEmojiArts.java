@@ -32,7 +32,7 @@ public class RecentEmojiArts extends ArrayList {
     }
 
     private SharedPreferences getPrefs() {
-        return appContext.getSharedPreferences("emojarts", 0);
+        return appContext.getSharedPreferences("emojarts", Context.MODE_PRIVATE);
     }
 
     // Recents are stored as a single '~'-separated string.
@@ -49,24 +49,24 @@ public class RecentEmojiArts extends ArrayList {
         }
     }
 
-    public void add(int i, Object obj) {
-        insert(i, (String) obj);
+    public void add(int index, Object emoji) {
+        insert(index, (String) emoji);
     }
 
-    public void insert(int i, String str) {
-        super.add(i, str);
+    public void insert(int index, String emoji) {
+        super.add(index, emoji);
     }
 
-    public boolean remove(Object obj) {
-        return super.remove(obj);
+    public boolean remove(Object emoji) {
+        return super.remove(emoji);
     }
 
-    public boolean add(Object obj) {
-        return addRecent((String) obj);
+    public boolean add(Object emoji) {
+        return addRecent((String) emoji);
     }
 
-    public boolean addRecent(String str) {
-        return super.add(str);
+    public boolean addRecent(String emoji) {
+        return super.add(emoji);
     }
 
     public int getPageIndex() {
@@ -76,11 +76,11 @@ public class RecentEmojiArts extends ArrayList {
     /**
      * Moves an existing entry to the front rather than duplicating it. The list has no size limit.
      */
-    public void promote(String str) {
-        if (contains(str)) {
-            super.remove(str);
+    public void promote(String emoji) {
+        if (contains(emoji)) {
+            super.remove(emoji);
         }
-        insert(0, str);
+        insert(0, emoji);
     }
 
     /**
@@ -89,7 +89,7 @@ public class RecentEmojiArts extends ArrayList {
     public void saveRecents() {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < size(); i++) {
-            sb.append((String) get(i));
+            sb.append(get(i));
             if (i < size() - 1) {
                 sb.append('~');
             }
@@ -97,7 +97,7 @@ public class RecentEmojiArts extends ArrayList {
         getPrefs().edit().putString("recent_fenmenex", sb.toString()).commit();
     }
 
-    public void savePageIndex(int i) {
-        getPrefs().edit().putInt("recent_pageart", i).commit();
+    public void savePageIndex(int pageIndex) {
+        getPrefs().edit().putInt("recent_pageart", pageIndex).commit();
     }
 }

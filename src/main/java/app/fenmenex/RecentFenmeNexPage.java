@@ -9,9 +9,9 @@ public class RecentFenmeNexPage extends FenmeNexPage implements OnEmojiCommitLis
     FenmeNexAdapter adapter;
     private boolean fullMode;
 
-    public RecentFenmeNexPage(Context context, String[] strArr, OnEmojiCommitListener onEmojiCommitListener, FenmeNexPopup fenmeNexPopup, boolean z) {
-        super(context, strArr, onEmojiCommitListener, fenmeNexPopup, z);
-        fullMode = z;
+    public RecentFenmeNexPage(Context context, String[] arts, OnEmojiCommitListener onEmojiCommitListener, FenmeNexPopup fenmeNexPopup, boolean showAll) {
+        super(context, arts, onEmojiCommitListener, fenmeNexPopup, showAll);
+        fullMode = showAll;
         // The super constructor filled the grid with a fallback category. That adapter is replaced
         // by one backed by the live recents singleton, so promotions show after
         // notifyDataSetChanged.
@@ -23,23 +23,21 @@ public class RecentFenmeNexPage extends FenmeNexPage implements OnEmojiCommitLis
 
         // Taps here reach only the popup listener, so picking a recent does not reorder the list.
         this.adapter.setListener(new OnEmojiClickListener() {
-            public void onEmojiSelected(String str) {
+            public void onEmojiSelected(String emoji) {
                 if (popup.emojiListener != null) {
-                    popup.emojiListener.onEmojiSelected(str);
+                    popup.emojiListener.onEmojiSelected(emoji);
                 }
             }
         });
-        FenmeNexAdapter fenmeNexAdapter = this.adapter;
-        if (fenmeNexAdapter != null) {
-            fenmeNexAdapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
         }
     }
 
-    public void onEmojiCommit(Context context, String str) {
-        RecentEmojiArts.getInstance(context).promote(str);
-        FenmeNexAdapter fenmeNexAdapter = this.adapter;
-        if (fenmeNexAdapter != null) {
-            fenmeNexAdapter.notifyDataSetChanged();
+    public void onEmojiCommit(Context context, String emoji) {
+        RecentEmojiArts.getInstance(context).promote(emoji);
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
         }
     }
 }
