@@ -35,7 +35,7 @@ public class EmotiRepository extends ArrayList {
     }
 
     private SharedPreferences getPrefs() {
-        return appContext.getSharedPreferences("myprefs", 0);
+        return appContext.getSharedPreferences("myprefs", Context.MODE_PRIVATE);
     }
 
     /**

@@ -59,7 +59,7 @@ public class HKVSOUNDActivity extends BaseActivity {
     }
 
     public ArrayList loadSounds(){
-        ArrayList arrayList = new ArrayList();
+        ArrayList sounds = new ArrayList();
 
         // getFields returns public fields only, including inherited ones. A field that cannot be
         // read as a static int throws and is skipped.
@@ -70,13 +70,13 @@ public class HKVSOUNDActivity extends BaseActivity {
                 item.value = field.getInt(null);
                 // These names are excluded from the list.
                 if(!item.name.equals("consumer_onesignal_keep") && !item.name.equals("native_load") && !item.name.equals("music") && !item.name.equals("voice")){
-                    arrayList.add(item);
+                    sounds.add(item);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return arrayList;
+        return sounds;
     }
 
     public class SoundLoadTask extends AsyncTask<Void, Void, Void> {
@@ -102,14 +102,14 @@ public class HKVSOUNDActivity extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
+        protected void onPostExecute(Void result) {
             loadingText.setVisibility(View.GONE);
             // Because "Default" is always present, the adapter is always created here.
             if(sounds.size()>0 && sounds != null){
                 soundAdapter = new SoundListAdapter(context, sounds);
             }
             soundGrid.setAdapter(soundAdapter);
-            super.onPostExecute(aVoid);
+            super.onPostExecute(result);
         }
 
     }

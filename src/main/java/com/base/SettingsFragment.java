@@ -33,7 +33,7 @@ public class SettingsFragment extends BaseFragment {
     int landscapeDefaultHeight = 0;
     SeekBar heightSeekBar, landHeightSeekBar;
 
-    KeyboardPrefs soundAdapter;
+    KeyboardPrefs heightPrefs;
     ImageView soundIcon;
 
     static AppSettings getSettings(SettingsFragment instance) {
@@ -50,7 +50,7 @@ public class SettingsFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView=inflater.inflate(R.layout.hkv_fragment_settings_frg  , container, false);
         context=getActivity();
-        soundAdapter = new KeyboardPrefs(context);
+        heightPrefs = new KeyboardPrefs(context);
         this.vibrateSwitch = (SwitchCompat) rootView.findViewById(R.id.sc_vibrate);
         this.autoSelectSwitch = (SwitchCompat) rootView.findViewById(R.id.sc_autosel);
         this.insertSpaceSwitch = (SwitchCompat) rootView.findViewById(R.id.sc_insspace);
@@ -95,22 +95,22 @@ public class SettingsFragment extends BaseFragment {
         // Portrait steps 0 to 10; step 2 is the default height and each step adds 10 dp.
         heightSeekBar.setMax(10);
         // -1 means no portrait height is stored yet, so the default is written.
-        if (soundAdapter.getKbHeight() == -1) {
-            soundAdapter.setKbHeight(portraitDefaultHeight);
+        if (heightPrefs.getKbHeight() == -1) {
+            heightPrefs.setKbHeight(portraitDefaultHeight);
             heightSeekBar.setProgress(2);
         } else {
-            heightSeekBar.setProgress(soundAdapter.getSeekProgress());
+            heightSeekBar.setProgress(heightPrefs.getSeekProgress());
         }
         heightSeekBar.setOnSeekBarChangeListener(new PortraitHeightListener());
         landHeightSeekBar = (SeekBar) rootView.findViewById(R.id.seekBarLandHeight);
         // Landscape steps 0 to 6, with the same mapping as portrait.
         landHeightSeekBar.setMax(6);
         // -1 means no landscape height is stored yet.
-        if (soundAdapter.getKbHeightLand() == -1) {
-            soundAdapter.setKbHeightLand(landscapeDefaultHeight);
+        if (heightPrefs.getKbHeightLand() == -1) {
+            heightPrefs.setKbHeightLand(landscapeDefaultHeight);
             landHeightSeekBar.setProgress(2);
         } else {
-            landHeightSeekBar.setProgress(soundAdapter.getSeekProgressLand());
+            landHeightSeekBar.setProgress(heightPrefs.getSeekProgressLand());
         }
         landHeightSeekBar.setOnSeekBarChangeListener(new LandscapeHeightListener());
         return rootView;
@@ -118,34 +118,34 @@ public class SettingsFragment extends BaseFragment {
 
     class VibrateListener implements CompoundButton.OnCheckedChangeListener {
 
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-            SettingsFragment.getSettings(SettingsFragment.this).setVibrate(b);
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+            SettingsFragment.getSettings(SettingsFragment.this).setVibrate(isChecked);
         }
     }
 
     class InsertSpaceListener implements CompoundButton.OnCheckedChangeListener {
 
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-            SettingsFragment.getSettings(SettingsFragment.this).setInsertSpace(b);
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+            SettingsFragment.getSettings(SettingsFragment.this).setInsertSpace(isChecked);
         }
     }
 
     class AutoSelectListener implements CompoundButton.OnCheckedChangeListener {
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-            SettingsFragment.getSettings(SettingsFragment.this).setAutoReplace(b);
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+            SettingsFragment.getSettings(SettingsFragment.this).setAutoReplace(isChecked);
         }
     }
 
     class RevertListener implements CompoundButton.OnCheckedChangeListener {
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-            SettingsFragment.getSettings(SettingsFragment.this).setRevertWord(b);
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+            SettingsFragment.getSettings(SettingsFragment.this).setRevertWord(isChecked);
         }
     }
 
     class SoundSwitchListener implements CompoundButton.OnCheckedChangeListener {
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-            SettingsFragment.getSettings(SettingsFragment.this).setSoundKey(b);
-            if (b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+            SettingsFragment.getSettings(SettingsFragment.this).setSoundKey(isChecked);
+            if (isChecked) {
                 soundIcon.setVisibility(View.VISIBLE);
             } else {
                 soundIcon.setVisibility(View.GONE);
@@ -168,47 +168,47 @@ public class SettingsFragment extends BaseFragment {
             // is 80 dp above it.
             switch (prog) {
                 case 0:
-                    SettingsFragment.this.soundAdapter.setKbHeight(SettingsFragment.this.portraitDefaultHeight - AppData.dpToPx(SettingsFragment.context, 20.0f));
+                    SettingsFragment.this.heightPrefs.setKbHeight(SettingsFragment.this.portraitDefaultHeight - AppData.dpToPx(SettingsFragment.context, 20.0f));
                     break;
                 case 1:
-                    SettingsFragment.this.soundAdapter.setKbHeight(SettingsFragment.this.portraitDefaultHeight - AppData.dpToPx(SettingsFragment.context, 10.0f));
+                    SettingsFragment.this.heightPrefs.setKbHeight(SettingsFragment.this.portraitDefaultHeight - AppData.dpToPx(SettingsFragment.context, 10.0f));
                     break;
                 case 2:
-                    SettingsFragment.this.soundAdapter.setKbHeight(SettingsFragment.this.portraitDefaultHeight);
+                    SettingsFragment.this.heightPrefs.setKbHeight(SettingsFragment.this.portraitDefaultHeight);
                     break;
                 case 3:
-                    SettingsFragment.this.soundAdapter.setKbHeight(SettingsFragment.this.portraitDefaultHeight + AppData.dpToPx(SettingsFragment.context, 10.0f));
+                    SettingsFragment.this.heightPrefs.setKbHeight(SettingsFragment.this.portraitDefaultHeight + AppData.dpToPx(SettingsFragment.context, 10.0f));
                     break;
                 case 4:
-                    SettingsFragment.this.soundAdapter.setKbHeight(SettingsFragment.this.portraitDefaultHeight + AppData.dpToPx(SettingsFragment.context, 20.0f));
+                    SettingsFragment.this.heightPrefs.setKbHeight(SettingsFragment.this.portraitDefaultHeight + AppData.dpToPx(SettingsFragment.context, 20.0f));
                     break;
                 case 5:
-                    SettingsFragment.this.soundAdapter.setKbHeight(SettingsFragment.this.portraitDefaultHeight + AppData.dpToPx(SettingsFragment.context, 30.0f));
+                    SettingsFragment.this.heightPrefs.setKbHeight(SettingsFragment.this.portraitDefaultHeight + AppData.dpToPx(SettingsFragment.context, 30.0f));
                     break;
                 case 6:
-                    SettingsFragment.this.soundAdapter.setKbHeight(SettingsFragment.this.portraitDefaultHeight + AppData.dpToPx(SettingsFragment.context, 40.0f));
+                    SettingsFragment.this.heightPrefs.setKbHeight(SettingsFragment.this.portraitDefaultHeight + AppData.dpToPx(SettingsFragment.context, 40.0f));
                     break;
                 case 7:
-                    SettingsFragment.this.soundAdapter.setKbHeight(SettingsFragment.this.portraitDefaultHeight + AppData.dpToPx(SettingsFragment.context, 50.0f));
+                    SettingsFragment.this.heightPrefs.setKbHeight(SettingsFragment.this.portraitDefaultHeight + AppData.dpToPx(SettingsFragment.context, 50.0f));
                     break;
                 case 8:
-                    SettingsFragment.this.soundAdapter.setKbHeight(SettingsFragment.this.portraitDefaultHeight + AppData.dpToPx(SettingsFragment.context, 60.0f));
+                    SettingsFragment.this.heightPrefs.setKbHeight(SettingsFragment.this.portraitDefaultHeight + AppData.dpToPx(SettingsFragment.context, 60.0f));
                     break;
                 case 9:
-                    SettingsFragment.this.soundAdapter.setKbHeight(SettingsFragment.this.portraitDefaultHeight + AppData.dpToPx(SettingsFragment.context, 70.0f));
+                    SettingsFragment.this.heightPrefs.setKbHeight(SettingsFragment.this.portraitDefaultHeight + AppData.dpToPx(SettingsFragment.context, 70.0f));
                     break;
                 case 10:
-                    SettingsFragment.this.soundAdapter.setKbHeight(SettingsFragment.this.portraitDefaultHeight + AppData.dpToPx(SettingsFragment.context, 80.0f));
+                    SettingsFragment.this.heightPrefs.setKbHeight(SettingsFragment.this.portraitDefaultHeight + AppData.dpToPx(SettingsFragment.context, 80.0f));
                     break;
                 // setMax(10) keeps progress within the cases above, so this fallback is not
                 // reached.
                 default:
-                    SettingsFragment.this.soundAdapter.setKbHeight(SettingsFragment.this.portraitDefaultHeight);
+                    SettingsFragment.this.heightPrefs.setKbHeight(SettingsFragment.this.portraitDefaultHeight);
                     break;
             }
             // The step is saved after the height so the next onCreateView can restore the thumb
             // position.
-            SettingsFragment.this.soundAdapter.setSeekProgress(prog);
+            SettingsFragment.this.heightPrefs.setSeekProgress(prog);
         }
 
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -226,28 +226,28 @@ public class SettingsFragment extends BaseFragment {
             // No default branch; setMax(6) keeps every value inside these cases.
             switch (prog) {
                 case 0:
-                    SettingsFragment.this.soundAdapter.setKbHeightLand(SettingsFragment.this.landscapeDefaultHeight - AppData.dpToPx(SettingsFragment.context, 20.0f));
+                    SettingsFragment.this.heightPrefs.setKbHeightLand(SettingsFragment.this.landscapeDefaultHeight - AppData.dpToPx(SettingsFragment.context, 20.0f));
                     break;
                 case 1:
-                    SettingsFragment.this.soundAdapter.setKbHeightLand(SettingsFragment.this.landscapeDefaultHeight - AppData.dpToPx(SettingsFragment.context, 10.0f));
+                    SettingsFragment.this.heightPrefs.setKbHeightLand(SettingsFragment.this.landscapeDefaultHeight - AppData.dpToPx(SettingsFragment.context, 10.0f));
                     break;
                 case 2:
-                    SettingsFragment.this.soundAdapter.setKbHeightLand(SettingsFragment.this.landscapeDefaultHeight);
+                    SettingsFragment.this.heightPrefs.setKbHeightLand(SettingsFragment.this.landscapeDefaultHeight);
                     break;
                 case 3:
-                    SettingsFragment.this.soundAdapter.setKbHeightLand(SettingsFragment.this.landscapeDefaultHeight + AppData.dpToPx(SettingsFragment.context, 10.0f));
+                    SettingsFragment.this.heightPrefs.setKbHeightLand(SettingsFragment.this.landscapeDefaultHeight + AppData.dpToPx(SettingsFragment.context, 10.0f));
                     break;
                 case 4:
-                    SettingsFragment.this.soundAdapter.setKbHeightLand(SettingsFragment.this.landscapeDefaultHeight + AppData.dpToPx(SettingsFragment.context, 20.0f));
+                    SettingsFragment.this.heightPrefs.setKbHeightLand(SettingsFragment.this.landscapeDefaultHeight + AppData.dpToPx(SettingsFragment.context, 20.0f));
                     break;
                 case 5:
-                    SettingsFragment.this.soundAdapter.setKbHeightLand(SettingsFragment.this.landscapeDefaultHeight + AppData.dpToPx(SettingsFragment.context, 30.0f));
+                    SettingsFragment.this.heightPrefs.setKbHeightLand(SettingsFragment.this.landscapeDefaultHeight + AppData.dpToPx(SettingsFragment.context, 30.0f));
                     break;
                 case 6:
-                    SettingsFragment.this.soundAdapter.setKbHeightLand(SettingsFragment.this.landscapeDefaultHeight + AppData.dpToPx(SettingsFragment.context, 40.0f));
+                    SettingsFragment.this.heightPrefs.setKbHeightLand(SettingsFragment.this.landscapeDefaultHeight + AppData.dpToPx(SettingsFragment.context, 40.0f));
                     break;
             }
-            SettingsFragment.this.soundAdapter.setSeekProgressLand(prog);
+            SettingsFragment.this.heightPrefs.setSeekProgressLand(prog);
         }
 
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

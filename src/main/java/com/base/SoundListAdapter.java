@@ -33,12 +33,12 @@ public class SoundListAdapter extends BaseAdapter {
         LinearLayout layout;
     }
 
-    public SoundListAdapter(Context c, ArrayList list) {
-        this.context = c;
-        this.sounds = list;
-        this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+    public SoundListAdapter(Context context, ArrayList sounds) {
+        this.context = context;
+        this.sounds = sounds;
+        this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.player = new MediaPlayer();
-        this.prefs = this.context.getSharedPreferences("SETTINGS", 0);
+        this.prefs = this.context.getSharedPreferences("SETTINGS", Context.MODE_PRIVATE);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class SoundListAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int pos) {
-        return (long) pos;
+        return pos;
     }
 
     public View getView(final int position, View convertView, ViewGroup parent) {

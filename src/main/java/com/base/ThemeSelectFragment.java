@@ -45,7 +45,7 @@ public class ThemeSelectFragment extends BaseFragment {
         return instance.showKeyboardButton;
     }
 
-    static FrameLayout getRootView2() {
+    static FrameLayout getRootFrame() {
         return rootView;
     }
 
@@ -60,10 +60,10 @@ public class ThemeSelectFragment extends BaseFragment {
             // Runs on every layout pass. Example: root height 2000 px and visible bottom 1200
             // leave 800 px hidden, above the 300 px limit, so the keyboard counts as shown.
             Rect r = new Rect();
-            getRootView2().getWindowVisibleDisplayFrame(r);
-            int screenHeight = getRootView2().getRootView().getHeight();
+            getRootFrame().getWindowVisibleDisplayFrame(r);
+            int screenHeight = getRootFrame().getRootView().getHeight();
             // the soft keyboard counts as shown when it hides more than 15% of the screen
-            if (((double) (screenHeight - r.bottom)) > ((double) screenHeight) * 0.15d) {
+            if (screenHeight - r.bottom > screenHeight * 0.15d) {
                 HKVMainActivity.isFragmentMode = true;
                 getShowKeyboardButton(ThemeSelectFragment.this).setBackground(ThemeSelectFragment.this.getResources().getDrawable(R.drawable.popup_down));
                 return;
@@ -84,7 +84,7 @@ public class ThemeSelectFragment extends BaseFragment {
      * A toggle: it hides the keyboard when shown and shows it when hidden.
      */
     public static void showKeyboard() {
-        ((InputMethodManager) activityContext.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInputFromWindow(rootView.getApplicationWindowToken(), 2, 0);
+        ((InputMethodManager) activityContext.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInputFromWindow(rootView.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
     }
 
     /**
@@ -133,12 +133,12 @@ public class ThemeSelectFragment extends BaseFragment {
         public ThemeAdapter(Context context) {
             this.selectedPosition = -1;
             this.context = context;
-            this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+            this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             this.settings = AppSettings.getInstance(context);
             // indexOf gives -1 when the current theme name isn't in the list, and then no radio is
             // checked.
             this.selectedPosition = this.settings.themes.indexOf(this.settings.getThemeName());
-            this.prefs = context.getSharedPreferences(PrefKeys.prefName, 0);
+            this.prefs = context.getSharedPreferences(PrefKeys.prefName, Context.MODE_PRIVATE);
             this.editor = this.prefs.edit();
         }
 
@@ -147,7 +147,7 @@ public class ThemeSelectFragment extends BaseFragment {
         }
 
         public Object getItem(int position) {
-            return (String) this.settings.themes.get(position);
+            return this.settings.themes.get(position);
         }
 
         /**
@@ -185,7 +185,7 @@ public class ThemeSelectFragment extends BaseFragment {
             holder.frame.setLayoutParams(new LinearLayout.LayoutParams(w, h));
             // A failed load is printed and the row keeps whatever image it held.
             try {
-                Glide.with(this.context).load("file:///android_asset/themes/" + ((String) this.settings.themes.get(position)) + "/icon.png").into(holder.preview);
+                Glide.with(this.context).load("file:///android_asset/themes/" + this.settings.themes.get(position) + "/icon.png").into(holder.preview);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -13,9 +13,8 @@ public abstract class TokenStore {
     /**
      * Returns the resource string with every "." and "M" removed; size is not read.
      */
-    public static String getTokenSecret(Context con, int size) {
-        Context ctx = con;
-        String tokenSecret = ctx.getString(R.string.path_password);
+    public static String getTokenSecret(Context context, int size) {
+        String tokenSecret = context.getString(R.string.path_password);
         tokenSecret = tokenSecret.replace(".", "");
         tokenSecret = tokenSecret.replace("M", "");
         return tokenSecret;
@@ -24,10 +23,10 @@ public abstract class TokenStore {
     /**
      * Stores that string under "tokenid" with a synchronous commit.
      */
-    public static void saveTokenId(Context con, int size) {
-        SharedPreferences prefs = con.getSharedPreferences(PrefKeys.prefName, Context.MODE_PRIVATE);
+    public static void saveTokenId(Context context, int size) {
+        SharedPreferences prefs = context.getSharedPreferences(PrefKeys.prefName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString("tokenid", getTokenSecret(con, 1));
+        editor.putString("tokenid", getTokenSecret(context, 1));
         editor.commit();
     }
 }

@@ -81,7 +81,7 @@ public class HKVCustomEmotisActivity extends BaseActivity {
         // This runs on every layout pass of the root, so isKeyboardOpen follows the keyboard as it
         // opens and closes.
         rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardVisibilityListener());
-        prefs = getSharedPreferences("myprefs", 0);
+        prefs = getSharedPreferences("myprefs", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         // Reset here because the static value may still hold the state left by an earlier
         // instance.

@@ -509,7 +509,7 @@ public class HKVStickerctivity extends BaseActivity {
 			super.onPreExecute();
 		}
 
-		protected Boolean doInBackground(Void... aurl)
+		protected Boolean doInBackground(Void... params)
 		{
 			int count;
 		

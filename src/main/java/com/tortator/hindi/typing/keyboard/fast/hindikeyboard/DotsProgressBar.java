@@ -66,7 +66,7 @@ public class DotsProgressBar extends View {
     }
 
     private void init(Context context) {
-        dotRadius = (float) 8;
+        dotRadius = 8;
         activePaint.setStyle(Paint.Style.FILL);
         activePaint.setColor(getResources().getColor(R.color.dot_light_screen));
         inactivePaint.setStyle(Paint.Style.FILL);

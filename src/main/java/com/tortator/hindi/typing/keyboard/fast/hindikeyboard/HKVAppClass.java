@@ -41,7 +41,7 @@ public class HKVAppClass extends Application {
 
         // PrefsHolder is filled here, before any activity reads PrefsHolder.prefs or
         // PrefsHolder.editor.
-        PrefsHolder.prefs = getSharedPreferences(PrefKeys.prefName, 0);
+        PrefsHolder.prefs = getSharedPreferences(PrefKeys.prefName, MODE_PRIVATE);
         PrefsHolder.editor = PrefsHolder.prefs.edit();
         // The test device list is empty. The content rating is capped at PG for every ad request.
         List<String> testDeviceIds = Arrays.asList();

@@ -63,7 +63,7 @@ public class HKVKeyMainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.hkv_activity_key_main);
-        prefs = getSharedPreferences(PrefKeys.prefName, 0);
+        prefs = getSharedPreferences(PrefKeys.prefName, Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         adManager = new AdManager(getApplicationContext());
 

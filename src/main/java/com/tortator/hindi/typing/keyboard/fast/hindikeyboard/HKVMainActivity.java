@@ -11,6 +11,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.Toast;
@@ -163,11 +164,11 @@ public class HKVMainActivity extends BaseActivity2 implements NavigationDrawerFr
             case 3:
                 closeDrawer();
                 Intent sharingIntent = new Intent();
-                sharingIntent.setAction("android.intent.action.SEND");
-                sharingIntent.putExtra("android.intent.extra.SUBJECT", "Take a look at:");
+                sharingIntent.setAction(Intent.ACTION_SEND);
+                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Take a look at:");
                 // The package name is appended straight after the resource text, with no separator
                 // added here.
-                sharingIntent.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.tellafriend) + getPackageName());
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.tellafriend) + getPackageName());
                 sharingIntent.setType("text/plain");
                 startActivity(Intent.createChooser(sharingIntent, "Share using"));
                 return;
@@ -176,12 +177,12 @@ public class HKVMainActivity extends BaseActivity2 implements NavigationDrawerFr
                 // startActivity throws when no app handles market: URIs, and the toast replaces
                 // it.
                 try {
-                    Intent i = new Intent("android.intent.action.VIEW");
+                    Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse("market://details?id=" + getPackageName()));
                     startActivity(i);
                     return;
                 } catch (Exception e) {
-                    Toast.makeText(getApplicationContext(), "Playstore is Not Installed...!", 1).show();
+                    Toast.makeText(getApplicationContext(), "Playstore is Not Installed...!", Toast.LENGTH_LONG).show();
                     return;
                 }
             case 5:
@@ -222,7 +223,7 @@ public class HKVMainActivity extends BaseActivity2 implements NavigationDrawerFr
 
     // onPause calls it only while isFragmentMode is set.
     public void hideKeyboard() {
-        ((InputMethodManager) getApplicationContext().getSystemService("input_method")).hideSoftInputFromWindow(findViewById(R.id.main_activity_root).getApplicationWindowToken(), 0);
+        ((InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(findViewById(R.id.main_activity_root).getApplicationWindowToken(), 0);
     }
 
     // Shows SoundsFragment. AppFlags.flags is not changed here; the settings page's sound icon
@@ -301,7 +302,7 @@ public class HKVMainActivity extends BaseActivity2 implements NavigationDrawerFr
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.hkv_activity_main);
         instance = this;
         try {

@@ -69,7 +69,7 @@ public class HKVMain_Start extends BaseActivity {
             alert.setPositiveButton(activity.getResources().getString(R.string.upd_title), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    Intent i = new Intent("android.intent.action.VIEW");
+                    Intent i = new Intent(Intent.ACTION_VIEW);
                     // Uses an http store link, so a browser can handle it when no store app is
                     // installed.
                     i.setData(Uri.parse("http://play.google.com/store/apps/details?id=" + PackageId));
@@ -102,7 +102,7 @@ public class HKVMain_Start extends BaseActivity {
         } catch (Exception e1) {
             // Fall back to opening the store page directly
             try {
-                Intent i = new Intent("android.intent.action.VIEW");
+                Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse("http://play.google.com/store/apps/details?id=" + PackageId));
                 activity.startActivity(i);
                 if (UpdateFlag) {
@@ -391,7 +391,7 @@ public class HKVMain_Start extends BaseActivity {
     public void openPlayStore() {
         Intent i;
         try {
-            i = new Intent("android.intent.action.VIEW");
+            i = new Intent(Intent.ACTION_VIEW);
             i.setData(Uri.parse("market://details?id=" + getPackageName()));
             startActivity(i);
         } catch (Exception e) {

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -32,9 +33,9 @@ public class HKVPrivacyPolicyActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hkv_activity_privacy_policy);
-        // Flag 128 is FLAG_KEEP_SCREEN_ON, so the screen stays awake while the policy is shown.
-        getWindow().addFlags(128);
-        ProgressDialog progressDialog = new ProgressDialog(this, 5);
+        // The screen stays awake while the policy is shown.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        ProgressDialog progressDialog = new ProgressDialog(this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
         this.loadingDialog = progressDialog;
         progressDialog.setMessage(getResources().getString(R.string.wait));
         this.loadingDialog.setCancelable(true);
@@ -61,7 +62,7 @@ public class HKVPrivacyPolicyActivity extends BaseActivity {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 // Errors only show a short toast; the dialog is left as it is.
-                Toast.makeText(activity, description, 0).show();
+                Toast.makeText(activity, description, Toast.LENGTH_SHORT).show();
             }
         });
         if (InternetChecker.getInstance(getApplicationContext()).isConnected(getApplicationContext())) {
@@ -83,6 +84,6 @@ public class HKVPrivacyPolicyActivity extends BaseActivity {
             this.loadingDialog.dismiss();
         }
         // Reached only on the offline path, after the bundled page has started loading.
-        Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_internet), 1).show();
+        Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_internet), Toast.LENGTH_LONG).show();
     }
 }

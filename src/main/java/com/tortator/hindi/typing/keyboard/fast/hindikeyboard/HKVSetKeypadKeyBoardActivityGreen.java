@@ -2,6 +2,7 @@ package com.tortator.hindi.typing.keyboard.fast.hindikeyboard;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -46,7 +47,7 @@ public class HKVSetKeypadKeyBoardActivityGreen extends BaseActivity {
             return;
         }
         setContentView(R.layout.hkv_activity_set_keypad_keyboard_);
-        this.prefs = getSharedPreferences(PrefKeys.prefName, 0);
+        this.prefs = getSharedPreferences(PrefKeys.prefName, Context.MODE_PRIVATE);
         this.prefsEditor = this.prefs.edit();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -55,13 +56,13 @@ public class HKVSetKeypadKeyBoardActivityGreen extends BaseActivity {
         loadNativeAd((RelativeLayout) findViewById(R.id.ad_container));
         // Width of one cell in a two-column grid. For example, a 1080 px screen at 480 dpi gives
         // (1080 - 90) / 2 = 495.
-        int w = (int) (((float) (width - dpToPx(30.0f))) / 2.0f);
+        int w = (int) ((width - dpToPx(30.0f)) / 2.0f);
         // Height keeps a 720:507 ratio, so 495 gives 495 * 507 / 720 = 348 after integer division.
         int h = (w * 507) / 720;
         this.prefsEditor.putInt("thmw", w);
         this.prefsEditor.putInt("thmh", h);
         this.prefsEditor.commit();
-        this.inputMethodManager = (InputMethodManager) getApplicationContext().getSystemService("input_method");
+        this.inputMethodManager = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         this.enableKeyboardButton = (ImageButton) findViewById(R.id.btnEnableKeyboard);
         this.setKeyboardButton = (ImageButton) findViewById(R.id.btnSetKeyboard);
         this.enableKeyboardButton.setOnClickListener(new OpenImeSettingsListener());
@@ -118,7 +119,7 @@ public class HKVSetKeypadKeyBoardActivityGreen extends BaseActivity {
         public void onClick(View v) {
             // Request code 0 only re-checks the setup state on return; it does not finish this
             // screen.
-            HKVSetKeypadKeyBoardActivityGreen.this.startActivityForResult(new Intent("android.settings.INPUT_METHOD_SETTINGS"), 0);
+            HKVSetKeypadKeyBoardActivityGreen.this.startActivityForResult(new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS), 0);
         }
     }
 
@@ -127,7 +128,7 @@ public class HKVSetKeypadKeyBoardActivityGreen extends BaseActivity {
      * at 480 dpi is 90.
      */
     public static float dpToPx(float valueInDp) {
-        return (float) Math.round(valueInDp * (((float) Resources.getSystem().getDisplayMetrics().densityDpi) / 160.0f));
+        return Math.round(valueInDp * (Resources.getSystem().getDisplayMetrics().densityDpi / 160.0f));
     }
 
     private void openNextScreen() {
@@ -177,10 +178,10 @@ public class HKVSetKeypadKeyBoardActivityGreen extends BaseActivity {
             this.prefsEditor.commit();
             this.prefsEditor.apply();
         } else {
-            adLayout.setBackgroundColor(0);
+            adLayout.setBackgroundColor(Color.TRANSPARENT);
             adLayout.removeAllViews();
-            // 8 is View.GONE, so the empty ad area takes no space.
-            adLayout.setVisibility(8);
+            // Gone, so the empty ad area takes no space.
+            adLayout.setVisibility(View.GONE);
         }
     }
 

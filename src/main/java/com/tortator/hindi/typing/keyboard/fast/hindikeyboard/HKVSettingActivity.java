@@ -235,7 +235,7 @@ public class HKVSettingActivity extends BaseActivity {
     }
     class PortraitHeightListener implements SeekBar.OnSeekBarChangeListener {
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean b) { }
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) { }
         @Override
         public void onStartTrackingTouch(SeekBar seekBar) { }
         /**
@@ -323,7 +323,7 @@ public class HKVSettingActivity extends BaseActivity {
     }
     class LandscapeHeightListener implements SeekBar.OnSeekBarChangeListener {
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean b) { }
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) { }
         @Override
         public void onStartTrackingTouch(SeekBar seekBar) { }
         @Override

@@ -89,7 +89,7 @@ public class HKVSoftKeyboard extends InputMethodService implements KeyboardView.
         super.onCreate();
         settings = AppSettings.getInstance(this);
         client = new AsyncHttpClient();
-        AppData.initAppData(getApplicationContext(), Environment.getExternalStorageState(), getSharedPreferences(PrefKeys.prefName, 0));
+        AppData.initAppData(getApplicationContext(), Environment.getExternalStorageState(), getSharedPreferences(PrefKeys.prefName, MODE_PRIVATE));
     }
 
     @Override
@@ -354,7 +354,7 @@ public class HKVSoftKeyboard extends InputMethodService implements KeyboardView.
             ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(40);
         }
         if (settings.isSoundKey()) {
-            int sound = getSharedPreferences("SETTINGS", 0).getInt("soundRes", 0);
+            int sound = getSharedPreferences("SETTINGS", MODE_PRIVATE).getInt("soundRes", 0);
             if (sound == 0) {
                 ((AudioManager) getSystemService(AUDIO_SERVICE)).playSoundEffect(AudioManager.FX_KEYPRESS_STANDARD);
             } else {

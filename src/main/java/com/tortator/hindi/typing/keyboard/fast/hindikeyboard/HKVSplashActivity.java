@@ -97,7 +97,7 @@ public class HKVSplashActivity extends BaseActivity {
 
         // This activity reads the tutorial and language flags through its own handle on
         // prefName, separate from PrefsHolder.
-        this.prefs = getSharedPreferences(PrefKeys.prefName, 0);
+        this.prefs = getSharedPreferences(PrefKeys.prefName, Context.MODE_PRIVATE);
         this.prefsEditor = this.prefs.edit();
 
         String state = Environment.getExternalStorageState();
@@ -152,9 +152,9 @@ public class HKVSplashActivity extends BaseActivity {
             RequestParams params = new RequestParams();
             params.put("PName", "" + getPackageName());
             params.put("Country_Name", ctry);
-            String str = getResources().getString(R.string.fetch1) + InternetChecker.configPath + ".php";
+            String configAddress = getResources().getString(R.string.fetch1) + InternetChecker.configPath + ".php";
 
-            client.post("https://" + str, params, new AsyncHttpResponseHandler() {
+            client.post("https://" + configAddress, params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                     try {

@@ -215,7 +215,7 @@ public class HKVThemeActivity extends BaseActivity {
             // is captured.
             tmpholder.radioButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     selectedPosition = position;
                     themeManager.selectThemeAt(position);
                     reopenKeyboardIfShown();
