@@ -12,7 +12,7 @@ import io.Response;
 
 import org.junit.Test;
 
-/** J19: ConverterImpl.convert, as a caller uses it. */
+/** ConverterImpl.convert, as a caller uses it. */
 public class ConverterImplTest {
     private final Call call = new Call();
     private final Task task = new ConverterImpl().convert(call);

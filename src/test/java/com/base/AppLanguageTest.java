@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** J4: the language screen, from the first run and from settings. */
+/** The language screen, from the first run and from settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLanguageTest {
     private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(PrefKeys.prefName, 0);

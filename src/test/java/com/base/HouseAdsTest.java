@@ -29,7 +29,7 @@ import java.util.Map;
 import adverts.AdItem;
 import stubserver.StubServer;
 
-/** J17: the house ads as a caller uses them, against the stub's lookup and ads list. */
+/** The house ads as a caller uses them, against the stub's lookup and ads list. */
 @RunWith(RobolectricTestRunner.class)
 public class HouseAdsTest {
     @Before

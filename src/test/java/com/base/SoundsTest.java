@@ -24,7 +24,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J10 key sounds: the sound list, its preview and the stored choice. */
+/** Key sounds: the sound list, its preview and the stored choice. */
 @RunWith(RobolectricTestRunner.class)
 public class SoundsTest {
     /** Waits for the background load to hand the grid its adapter, and returns the row names. */

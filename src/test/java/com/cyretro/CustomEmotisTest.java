@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import emotis.EmotiRepository;
 
-/** J13 custom emoticons: add, delete mode, clear and back. */
+/** Custom emoticons: add, delete mode, clear and back. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomEmotisTest {
     private HKVCustomEmotisActivity screen;

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J18: the config's ad choices on each screen, through AdManager, AppOpenManager and the
+ * The config's ad choices on each screen, through AdManager, AppOpenManager and the
  * stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

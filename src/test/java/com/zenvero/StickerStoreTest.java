@@ -37,7 +37,7 @@ import java.util.zip.ZipOutputStream;
 
 import model.StickerItem;
 
-/** J11: the sticker store against the stub's catalogues and packs. */
+/** The sticker store against the stub's catalogues and packs. */
 @RunWith(RobolectricTestRunner.class)
 public class StickerStoreTest {
     private Context app;

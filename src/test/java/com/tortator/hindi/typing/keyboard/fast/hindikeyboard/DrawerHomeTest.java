@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
-/** J12 drawer home: the drawer's items, its pages and back. */
+/** Drawer home: the drawer's items, its pages and back. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerHomeTest {
     @Before

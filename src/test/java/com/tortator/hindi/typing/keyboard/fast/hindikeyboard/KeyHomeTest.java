@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J7: the keyboard home screen. */
+/** The keyboard home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyHomeTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.Collections;
 
-/** J1 launch, J2 welcome and J3 keyboard setup, as the launcher starts them. */
+/** Launch, welcome and keyboard setup, as the launcher starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     private Context app;

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J5 the main start screen and J6 the privacy policy it opens. */
+/** The main start screen and the privacy policy it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MainStartTest {
     private final Context app = RuntimeEnvironment.getApplication();

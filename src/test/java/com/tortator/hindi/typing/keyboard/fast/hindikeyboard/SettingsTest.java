@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-/** J9 settings: switches, height steps, the sound and language rows, and back. */
+/** Settings: switches, height steps, the sound and language rows, and back. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private Context app;

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J1 online: the splash against the stub's country lookup and ad config. The lookup answers for
+ * Launch online: the splash against the stub's country lookup and ad config. The lookup answers for
  * the caller's address (India here) or for the one asked: 10.x is Nepal (only blank fields), any
  * other the United States (a short body).
  */

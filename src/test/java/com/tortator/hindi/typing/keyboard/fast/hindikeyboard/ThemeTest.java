@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J8 themes: the theme screen's grid and ThemeDatabase's lookups. */
+/** Themes: the theme screen's grid and ThemeDatabase's lookups. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeTest {
     @Before
