@@ -285,7 +285,7 @@ public abstract class HKVAndroidUtilites {
             String json = PrefsHolder.prefs.getString(adViewKey, "");
             if(json != null && !json.isEmpty()){
                 Type type = new TypeToken<HashMap<Integer, Long>>(){}.getType();
-                return (HashMap) HKVAppClass.settings.fromJson(json, type);
+                return (HashMap) HKVAppClass.gson.fromJson(json, type);
             }
         }catch(Exception e){}
         return new HashMap();
@@ -293,6 +293,6 @@ public abstract class HKVAndroidUtilites {
 
     public static void saveViewedAds(HashMap data){
         // apply() writes to disk asynchronously.
-        PrefsHolder.editor.putString(adViewKey, HKVAppClass.settings.toJson(data)).apply();
+        PrefsHolder.editor.putString(adViewKey, HKVAppClass.gson.toJson(data)).apply();
     }
 }

@@ -79,7 +79,7 @@ public class SettingsFragment extends BaseFragment {
         this.soundIcon.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 AppFlags.flags = 5;
-                HKVMainActivity.instance.showSettingsFragment();
+                HKVMainActivity.instance.showSoundsFragment();
             }
         });
 

@@ -15,12 +15,12 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The process-wide application object. It creates the static settings holder and the app-open ad
+ * The process-wide application object. It creates the static Gson instance and the app-open ad
  * manager once per process.
  */
 public class HKVAppClass extends Application {
     public static HKVAppClass instance;
-    public static Gson settings;
+    public static Gson gson;
     public static AppOpenManager appOpenManager;
 
     public interface AdCompleteCallback {
@@ -37,7 +37,7 @@ public class HKVAppClass extends Application {
 
         instance = this;
 
-        settings = new Gson();
+        gson = new Gson();
 
         // PrefsHolder is filled here, before any activity reads PrefsHolder.prefs or
         // PrefsHolder.editor.

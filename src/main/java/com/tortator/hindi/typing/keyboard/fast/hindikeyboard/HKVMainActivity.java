@@ -9,6 +9,7 @@ import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
@@ -43,12 +44,12 @@ public class HKVMainActivity extends BaseActivity2 implements NavigationDrawerFr
     private View drawerView;
     private androidx.appcompat.graphics.drawable.DrawerArrowDrawable drawerIndicator;
     public FragmentTransaction transaction;
-    public SoundsFragment optionsFragment;
+    public SoundsFragment soundsFragment;
     FrameLayout container;
     DrawerLayout drawerLayout;
     ActionBar actionBar;
     ThemeSelectFragment homeFragment;
-    SettingsFragment secondaryFragment;
+    SettingsFragment settingsFragment;
     int currentIndex;
 
     // Hides every fragment created so far; a null one was never added, so it is skipped. It must
@@ -58,11 +59,11 @@ public class HKVMainActivity extends BaseActivity2 implements NavigationDrawerFr
         if (this.homeFragment != null) {
             transaction.hide(this.homeFragment);
         }
-        if (this.secondaryFragment != null) {
-            transaction.hide(this.secondaryFragment);
+        if (this.settingsFragment != null) {
+            transaction.hide(this.settingsFragment);
         }
-        if (this.optionsFragment != null) {
-            transaction.hide(this.optionsFragment);
+        if (this.soundsFragment != null) {
+            transaction.hide(this.soundsFragment);
         }
     }
 
@@ -115,9 +116,8 @@ public class HKVMainActivity extends BaseActivity2 implements NavigationDrawerFr
                 closeDrawer();
                 // The fragment is created on first visit only and reused after that.
                 if (homeFragment == null) {
-                    ThemeSelectFragment themeSelectFragment = new ThemeSelectFragment();
-                    homeFragment = themeSelectFragment;
-                    transaction.add(R.id.container, themeSelectFragment);
+                    homeFragment = new ThemeSelectFragment();
+                    transaction.add(R.id.container, homeFragment);
                 } else {
                     transaction.show(homeFragment);
                 }
@@ -151,12 +151,11 @@ public class HKVMainActivity extends BaseActivity2 implements NavigationDrawerFr
             case 6:
                 AppFlags.flags = position;
                 closeDrawer();
-                if (secondaryFragment == null) {
-                    SettingsFragment settingsFragment = new SettingsFragment();
-                    secondaryFragment = settingsFragment;
+                if (settingsFragment == null) {
+                    settingsFragment = new SettingsFragment();
                     transaction.add(R.id.container, settingsFragment);
                 } else {
-                    transaction.show(secondaryFragment);
+                    transaction.show(settingsFragment);
                 }
                 break;
             // Cases 3, 4 and 5 return without committing, so the queued hides never apply and the
@@ -228,16 +227,15 @@ public class HKVMainActivity extends BaseActivity2 implements NavigationDrawerFr
 
     // Shows SoundsFragment. AppFlags.flags is not changed here; the settings page's sound icon
     // sets 5 first, so back lands on home.
-    public void showSettingsFragment() {
+    public void showSoundsFragment() {
         transaction = getSupportFragmentManager().beginTransaction();
         hideFragments(transaction);
         closeDrawer();
-        if (this.optionsFragment == null) {
-            SoundsFragment soundsFragment = new SoundsFragment();
-            this.optionsFragment = soundsFragment;
-            transaction.add(R.id.container, soundsFragment);
+        if (this.soundsFragment == null) {
+            this.soundsFragment = new SoundsFragment();
+            transaction.add(R.id.container, this.soundsFragment);
         } else {
-            transaction.show(this.optionsFragment);
+            transaction.show(this.soundsFragment);
         }
         transaction.commit();
     }
@@ -265,7 +263,7 @@ public class HKVMainActivity extends BaseActivity2 implements NavigationDrawerFr
     // Closing an open drawer does not consume the press, so the same press also navigates.
     @Override
     public void onBackPressed() {
-        if (drawerLayout.isDrawerOpen(8388611)) {
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
             drawerLayout.closeDrawers();
         }
         if (isFragmentMode) {
@@ -313,7 +311,7 @@ public class HKVMainActivity extends BaseActivity2 implements NavigationDrawerFr
         // THREAD_POOL_EXECUTOR keeps it from queuing behind other AsyncTasks on the serial
         // executor.
         if (AppData.stickerMap == null || AppData.categories == null || AppData.gifMap == null) {
-            new DataLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            new DataLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         container = (FrameLayout) findViewById(R.id.container);
@@ -329,14 +327,13 @@ public class HKVMainActivity extends BaseActivity2 implements NavigationDrawerFr
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Toggles the drawer but still falls through to super.
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             if (drawerLayout.isDrawerOpen(drawerView)) {
                 drawerLayout.closeDrawer(drawerView);
             } else {
                 drawerLayout.openDrawer(drawerView);
             }
         }
-        int id = item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 

@@ -35,9 +35,8 @@ public class HKVPrivacyPolicyActivity extends BaseActivity {
         setContentView(R.layout.hkv_activity_privacy_policy);
         // The screen stays awake while the policy is shown.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        ProgressDialog progressDialog = new ProgressDialog(this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
-        this.loadingDialog = progressDialog;
-        progressDialog.setMessage(getResources().getString(R.string.wait));
+        this.loadingDialog = new ProgressDialog(this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
+        this.loadingDialog.setMessage(getResources().getString(R.string.wait));
         this.loadingDialog.setCancelable(true);
         this.loadingDialog.setCanceledOnTouchOutside(true);
         this.backButton = (ImageView) findViewById(R.id.fback);
@@ -71,7 +70,7 @@ public class HKVPrivacyPolicyActivity extends BaseActivity {
                 // The return skips the bundled fallback and the no-internet toast below.
                 this.webView.loadUrl("https://app-policy.example/2023/09/privacy-policy.html");
                 return;
-            } catch (Exception unused) {
+            } catch (Exception e) {
                 this.loadingDialog.dismiss();
                 return;
             }
@@ -80,7 +79,7 @@ public class HKVPrivacyPolicyActivity extends BaseActivity {
         this.loadingDialog.show();
         try {
             this.webView.loadUrl("file:///android_asset/Privacypolicy.html");
-        } catch (Exception unused2) {
+        } catch (Exception e) {
             this.loadingDialog.dismiss();
         }
         // Reached only on the offline path, after the bundled page has started loading.
