@@ -270,11 +270,10 @@ public class HKVMainActivity extends BaseActivity2 implements NavigationDrawerFr
             ThemeSelectFragment.showKeyboardIfVisible();
             return;
         }
-        int i = AppFlags.flags;
-        if (i != 0) {
+        if (AppFlags.flags != 0) {
             // Settings (6) and privacy or sounds (5) reset to 0 so back lands on home. Any other
             // nonzero value (1, 2) replays that item. Only 0 reaches the exit dialog.
-            if (i == 6 || i == 5) {
+            if (AppFlags.flags == 6 || AppFlags.flags == 5) {
                 AppFlags.flags = 0;
             }
             currentIndex = AppFlags.flags;

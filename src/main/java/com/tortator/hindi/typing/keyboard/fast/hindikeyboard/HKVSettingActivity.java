@@ -243,79 +243,79 @@ public class HKVSettingActivity extends BaseActivity {
          */
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
-            int h = seekBar.getProgress();
+            int step = seekBar.getProgress();
             // The offset is in dp and is converted to pixels. For example, with a 640 px base,
             // step 4 adds dpToPx(20); if that yields 60, the stored height is 700.
             Integer resH;
-            switch (h) {
+            switch (step) {
                 case 0:
                     resH =AppData.dpToPx(context,20);
                     resH = portraitHeight-resH;
                     heightPrefs.setKbHeight(resH);
-                    heightPrefs.setSeekProgress(h);
+                    heightPrefs.setSeekProgress(step);
                     break;
                 case 1:
                     resH =AppData.dpToPx(context,10);
                     resH = portraitHeight-resH;
                     heightPrefs.setKbHeight(resH);
-                    heightPrefs.setSeekProgress(h);
+                    heightPrefs.setSeekProgress(step);
                     break;
                 case 2:
                     heightPrefs.setKbHeight(portraitHeight);
-                    heightPrefs.setSeekProgress(h);
+                    heightPrefs.setSeekProgress(step);
                     break;
                 case 3:
                     resH =AppData.dpToPx(context,10);
                     resH = portraitHeight+resH;
                     heightPrefs.setKbHeight(resH);
-                    heightPrefs.setSeekProgress(h);
+                    heightPrefs.setSeekProgress(step);
                     break;
                 case 4:
                     resH =AppData.dpToPx(context,20);
                     resH = portraitHeight+resH;
                     heightPrefs.setKbHeight(resH);
-                    heightPrefs.setSeekProgress(h);
+                    heightPrefs.setSeekProgress(step);
                     break;
                 case 5:
                     resH =AppData.dpToPx(context,30);
                     resH = portraitHeight+resH;
                     heightPrefs.setKbHeight(resH);
-                    heightPrefs.setSeekProgress(h);
+                    heightPrefs.setSeekProgress(step);
                     break;
                 case 6:
                     resH =AppData.dpToPx(context,40);
                     resH = portraitHeight+resH;
                     heightPrefs.setKbHeight(resH);
-                    heightPrefs.setSeekProgress(h);
+                    heightPrefs.setSeekProgress(step);
                     break;
                 case 7:
                     resH =AppData.dpToPx(context,50);
                     resH = portraitHeight+resH;
                     heightPrefs.setKbHeight(resH);
-                    heightPrefs.setSeekProgress(h);
+                    heightPrefs.setSeekProgress(step);
                     break;
                 case 8:
                     resH =AppData.dpToPx(context,60);
                     resH = portraitHeight+resH;
                     heightPrefs.setKbHeight(resH);
-                    heightPrefs.setSeekProgress(h);
+                    heightPrefs.setSeekProgress(step);
                     break;
                 case 9:
                     resH =AppData.dpToPx(context,70);
                     resH = portraitHeight+resH;
                     heightPrefs.setKbHeight(resH);
-                    heightPrefs.setSeekProgress(h);
+                    heightPrefs.setSeekProgress(step);
                     break;
                 case 10:
                     resH =AppData.dpToPx(context,80);
                     resH = portraitHeight+resH;
                     heightPrefs.setKbHeight(resH);
-                    heightPrefs.setSeekProgress(h);
+                    heightPrefs.setSeekProgress(step);
                     break;
                 // Unreachable while the maximum is 10. It stores the base height.
                 default:
                     heightPrefs.setKbHeight(portraitHeight);
-                    heightPrefs.setSeekProgress(h);
+                    heightPrefs.setSeekProgress(step);
                     break;
             }
 
@@ -329,9 +329,9 @@ public class HKVSettingActivity extends BaseActivity {
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
             // Progress is limited to 0..6 by setMax, so every value matches a case below.
-            int l = landscapeSeekBar.getProgress();
+            int step = landscapeSeekBar.getProgress();
             Integer resH;
-            switch (l) {
+            switch (step) {
                 case 0:
                     resH =AppData.dpToPx(context,20);
                     resH = landscapeHeight-resH;
@@ -367,7 +367,7 @@ public class HKVSettingActivity extends BaseActivity {
                     break;
             }
             // The progress is stored after the switch, so it is saved for every step.
-            heightPrefs.setSeekProgressLand(l);
+            heightPrefs.setSeekProgressLand(step);
         }
     }
 

@@ -620,8 +620,7 @@ public class HKVSplashActivity extends BaseActivity {
     public boolean isKeyboardSelected() {
         boolean isDefault = false;
 
-        InputMethodManager imM = inputMethodManager;
-        if (imM == null || imM.getCurrentInputMethodSubtype() == null) {
+        if (inputMethodManager == null || inputMethodManager.getCurrentInputMethodSubtype() == null) {
             return false;
         }
 
