@@ -3,6 +3,7 @@ package com.base;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -130,7 +131,7 @@ public class HKVAppLanguageActivity extends BaseActivity {
             prefsEditor.commit();
             prefsEditor.apply();
         } else {
-            AdContainer.setBackgroundColor(0x00000000);
+            AdContainer.setBackgroundColor(Color.TRANSPARENT);
             AdContainer.removeAllViews();
             AdContainer.setVisibility(View.GONE);
         }
