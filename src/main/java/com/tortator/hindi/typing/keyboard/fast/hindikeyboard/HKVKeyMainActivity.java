@@ -30,7 +30,7 @@ public class HKVKeyMainActivity extends BaseActivity {
         int totalClicks = PrefsHolder.prefs.getInt("TotalClickCount", 0);
         int clicksCount = PrefsHolder.prefs.getInt("ClickCount", 4);
         if (totalClicks % clicksCount == 0) {
-            showFullScreenAd();
+            loadFullScreenAd();
             showHomeInterstitial();
         }
         // The count is incremented after the check, so a total of 0 shows an ad.
@@ -43,7 +43,7 @@ public class HKVKeyMainActivity extends BaseActivity {
      * HomeFull picks which full-screen ad to prepare: admob, adx, or both for "ad-adx". The adx ad
      * is not prepared while isOpenUrl is set, and any other value prepares nothing.
      */
-    private void showFullScreenAd() {
+    private void loadFullScreenAd() {
         if (PrefsHolder.prefs.getString("HomeFull", "blank").equals("admob")) {
             adManager.prepareFullAd(this, this);
         } else if (PrefsHolder.prefs.getString("HomeFull", "blank").equals("adx")) {
@@ -103,7 +103,7 @@ public class HKVKeyMainActivity extends BaseActivity {
     }
 
     /**
-     * Follows the same HomeFull choice as showFullScreenAd. While isOpenUrl is set, the adx show
+     * Follows the same HomeFull choice as loadFullScreenAd. While isOpenUrl is set, the adx show
      * is replaced by openUrl. "ad-adx" alternates through the HomeFullAds flag.
      */
     private void showHomeInterstitial() {

@@ -120,7 +120,7 @@ public class HKVMain_Start extends BaseActivity {
      */
     private void handleClickCount() {
         if (PrefsHolder.prefs.getInt("TotalClickCount", 0) % PrefsHolder.prefs.getInt("ClickCount", 4) == 0) {
-            showInterstitialAd();
+            loadInterstitialAd();
             showFullScreenAd();
         }
         PrefsHolder.editor.putInt("TotalClickCount", PrefsHolder.prefs.getInt("TotalClickCount", 0) + 1);
@@ -330,7 +330,7 @@ public class HKVMain_Start extends BaseActivity {
      * The adx preparation is skipped while isOpenUrl is set, because showFullScreenAd opens the
      * URL in that slot instead. "ad-adx" prepares both.
      */
-    private void showInterstitialAd() {
+    private void loadInterstitialAd() {
         if (PrefsHolder.prefs.getString("IntroFull", "blank").equals("admob")) {
             adManager.prepareFullAd(HKVMain_Start.this, this);
         } else {

@@ -67,7 +67,7 @@ public class HKVSplashActivity extends BaseActivity {
 
             // The splash ad is shown after the next screen has been started and before this
             // activity finishes.
-            loadSplashAd();
+            showSplashAd();
 
             HKVSplashActivity.this.finish();
         }
@@ -505,7 +505,7 @@ public class HKVSplashActivity extends BaseActivity {
 
                         adManager.loadFullAd(getApplicationContext());
                         adManager.loadAxFullAd(getApplicationContext());
-                        showSplashAd();
+                        loadSplashAd();
 
                         // The app-open ad runs only when the device is online and both flags from
                         // this response are true. The lambda continues the launch once the ad call
@@ -531,13 +531,13 @@ public class HKVSplashActivity extends BaseActivity {
         }
     }
 
-    private void showSplashAd() {
+    private void loadSplashAd() {
         // isSplash is set from field 0 and may be "admob" or "true", "adx", or "ad-adx". If the
         // key was never stored, the default "blank" matches none of these, so nothing is prepared.
         if (PrefsHolder.prefs.getString("isSplash", "blank").equals("admob") || PrefsHolder.prefs.getString("isSplash", "blank").equals("true")) {
             adManager.prepareFullAd(HKVSplashActivity.this, getApplicationContext());
         } else if (PrefsHolder.prefs.getString("isSplash", "blank").equals("adx")) {
-            // When isOpenUrl is true, no Ax ad is prepared, because loadSplashAd opens the URL in
+            // When isOpenUrl is true, no Ax ad is prepared, because showSplashAd opens the URL in
             // its place.
             if (PrefsHolder.prefs.getBoolean("isOpenUrl", false)) {
 
@@ -573,7 +573,7 @@ public class HKVSplashActivity extends BaseActivity {
         }
     }
 
-    private void loadSplashAd() {
+    private void showSplashAd() {
         if (PrefsHolder.prefs.getString("isSplash", "blank").equals("admob") || PrefsHolder.prefs.getString("isSplash", "blank").equals("true")) {
             adManager.scheduleFullShow();
         } else if (PrefsHolder.prefs.getString("isSplash", "blank").equals("adx")) {

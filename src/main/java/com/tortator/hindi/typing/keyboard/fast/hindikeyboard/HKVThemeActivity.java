@@ -246,8 +246,8 @@ public class HKVThemeActivity extends BaseActivity {
         int clickCountThreshold = PrefsHolder.prefs.getInt("ClickCount", 4);
 
         if (clickCount % clickCountThreshold == 0) {
-            showInterstitialAd();
             loadInterstitialAd();
+            showInterstitialAd();
         }
 
         // Incremented after the check, so the very first click, at count 0, already triggers.
@@ -260,7 +260,7 @@ public class HKVThemeActivity extends BaseActivity {
      * Branches on "ExtraFull". Any value other than the three listed, including the default
      * "blank", does nothing.
      */
-    private void showInterstitialAd() {
+    private void loadInterstitialAd() {
         String adType = PrefsHolder.prefs.getString("ExtraFull", "blank");
 
         if (adType.equals("admob")) {
@@ -281,10 +281,10 @@ public class HKVThemeActivity extends BaseActivity {
     }
 
     /**
-     * Same branching as showInterstitialAd. For "ad-adx" the "ExtraFullAds" flag flips each time,
+     * Same branching as loadInterstitialAd. For "ad-adx" the "ExtraFullAds" flag flips each time,
      * so the two schedules alternate, starting with scheduleFullShow.
      */
-    private void loadInterstitialAd() {
+    private void showInterstitialAd() {
         String adType = PrefsHolder.prefs.getString("ExtraFull", "blank");
 
         if (adType.equals("admob")) {
